@@ -1,0 +1,43 @@
+package app.permission;
+
+import android.content.Context;
+
+import app.permission.log.PermissionLogger;
+import extension.constants.PermissionKeys;
+
+import com.cyvatix.extension.common.utils.MetaDataUtils;
+
+public class PermissionMetaFlags {
+
+    /**
+     * Only a meta-data value equal to "true", ignoring case, gives true. Any other string gives
+     * false.
+     */
+    public static boolean isJustReadWritePermission(Context mContext) {
+        try {
+            String meta_data = MetaDataUtils.getMetaData(mContext, PermissionKeys.KEY_JUST_READ_WRITE_PERMISSION);
+            if (meta_data != null) {
+                return Boolean.valueOf(meta_data.equalsIgnoreCase("true"));
+            }
+        } catch (Exception e) {
+            PermissionLogger.error(e);
+        }
+        // A missing key or a failed lookup falls back to true, so the flag is on by default.
+        return true;
+    }
+
+    /**
+     * Parsed the same way as the storage flag above, and also defaults to true.
+     */
+    public static boolean isJustRequestPermissionActive(Context mContext) {
+        try {
+            String meta_data = MetaDataUtils.getMetaData(mContext, PermissionKeys.KEY_JUST_REQUEST_PERMISSION_ACTIVE);
+            if (meta_data != null) {
+                return Boolean.valueOf(meta_data.equalsIgnoreCase("true"));
+            }
+        } catch (Exception e) {
+            PermissionLogger.error(e);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,50 @@
+package plugin;
+
+import com.cyvatix.merge.models.MergePayParams;
+
+import merge.listeners.MergePayCallback;
+import logger.Logger2;
+import sdk.merge.MergeSdkCore;
+
+public class PayDelegate implements MergePayCallback {
+
+    public static PayDelegate instance;
+
+    public static PayDelegate getInstance() {
+        if (instance == null) {
+            synchronized (PayDelegate.class) {
+                if (instance == null) {
+                    instance = new PayDelegate();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public MergePayCallback payPlugin;
+
+    public PayDelegate() {
+
+        try {
+            payPlugin = (MergePayCallback) PluginLoader.getInstance().createPluginByType(2);
+            Logger2.log("Pay Plugin : " + payPlugin);
+        } catch (Exception e) {
+            Logger2.error(e);
+        }
+    }
+
+    @Override
+    public void startPay(MergePayParams payParams) {
+        if (payPlugin == null) {
+            MergeSdkCore.getInstance().notifyResult(-404, "Pay Plugin NULL");
+        } else {
+            Logger2.log("Plugin , Pay --> pay");
+            if (MergeSdkCore.getInstance().isSwitchPay() && MergeSdkCore.getInstance().getSdkPayChannelId() == 2) {
+                payPlugin = (MergePayCallback) PluginLoader.getInstance().createPluginByName("com.cyvatix.channel.hg6kw.Hg6kwPay");
+            }
+
+            payPlugin.startPay(payParams);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package plugin;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Xml;
+
+import com.cyvatix.extension.common.utils.AssetsUtils;
+
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Map;
+
+import config.DeveloperConfig;
+import logger.Logger2;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class PluginLoader {
+
+    public final Map<Integer, String> pluginNames = new HashMap<>();
+    public static PluginLoader instance;
+
+    public static PluginLoader getInstance() {
+
+        if (instance == null) {
+            synchronized (PluginLoader.class) {
+                if (instance == null) {
+                    instance = new PluginLoader();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public DeveloperConfig loadDeveloperConfig(Context defaultContext) {
+
+        try {
+            String propertiesName = "developer_config_6kw.properties";
+            Map<String, String> stringMap = AssetsUtils.getAssetPropConfig(defaultContext, propertiesName);
+            return new DeveloperConfig(stringMap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+
+    public void loadPluginConfig(Context context) {
+        Logger2.log("loadPluginInfo , plugin_config_6kw");
+
+        try {
+            String content = AssetsUtils.getAssetsConfig(context, "plugin_config_6kw.xml");
+            if (TextUtils.isEmpty(content)) {
+                Logger2.log("Failed Load plugin_config_6kw");
+                return;
+            }
+
+            XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
+            parser.setInput(new StringReader(content));  //设置输入流
+
+            int eventType = parser.getEventType();
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch (eventType) {
+                    case XmlPullParser.START_DOCUMENT:
+                        break;
+                    case XmlPullParser.START_TAG:
+                        String tagName = parser.getName();
+                        if ("plugin".equals(tagName)) {
+                            String name = parser.getAttributeValue(0);
+                            int attributeValue = Integer.parseInt(parser.getAttributeValue(1));
+                            pluginNames.put(attributeValue, name);
+                            Logger2.log("Current Supported Plugin : " + attributeValue + " , name : " + name);
+                        }
+
+                        break;
+                    case XmlPullParser.END_TAG:
+                        break;
+                }
+
+                eventType = parser.next();
+            }
+
+        } catch (Exception e) {
+            Logger2.error(e);
+        }
+    }
+
+    public Object createPluginByType(int pluginType) {
+        try {
+            if (isPluginSupported(pluginType)) {
+                String pluginName = getPluginName(pluginType);
+                Logger2.log("Plugin Name : " + pluginName);
+
+                Class<?> clazz = Class.forName(pluginName);
+                return clazz.getDeclaredConstructor().newInstance();
+            } else {
+                Logger2.log("The config of the mergeSDK is not support plugin type:" + pluginType);
+            }
+        } catch (Exception e) {
+            Logger2.error(e);
+        }
+
+        return null;
+    }
+
+    public Object createPluginByName(String pluginName) {
+        try {
+            Logger2.log("Plugin Name : " + pluginName);
+
+            Class<?> clazz = Class.forName(pluginName);
+            return clazz.getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            Logger2.error(e);
+        }
+
+        return null;
+    }
+
+    public final boolean isPluginSupported(int pluginType) {
+        return pluginNames.containsKey(pluginType);
+    }
+
+    public final String getPluginName(int pluginType) {
+        if (pluginNames.containsKey(pluginType)) {
+            return pluginNames.get(pluginType);
+        }
+        return null;
+    }
+}

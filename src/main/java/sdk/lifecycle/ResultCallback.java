@@ -1,0 +1,9 @@
+package sdk.lifecycle;
+
+/**
+ * Single-method callback that delivers its result as one string.
+ */
+public interface ResultCallback {
+
+    void onResult(String result);
+}
