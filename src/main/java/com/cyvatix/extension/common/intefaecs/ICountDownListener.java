@@ -2,9 +2,9 @@ package com.cyvatix.extension.common.intefaecs;
 
 public interface ICountDownListener {
     /**
-     * millisUntilFinished is the remaining time in milliseconds.
+     * secondsUntilFinished is the remaining time in whole seconds.
      */
-    void onTick(long millisUntilFinished);
+    void onTick(long secondsUntilFinished);
 
     void onFinish();
 }

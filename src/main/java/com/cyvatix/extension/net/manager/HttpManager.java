@@ -26,6 +26,7 @@ import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,6 +69,17 @@ public class HttpManager {
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
+                    // With the system property "sdk.server.base" set to a base URL, every request
+                    // goes to that server, its path and query kept.
+                    .addInterceptor(chain -> {
+                        HttpUrl base = HttpUrl.parse(System.getProperty("sdk.server.base", ""));
+                        Request request = chain.request();
+                        if (base != null) {
+                            request = request.newBuilder().url(request.url().newBuilder()
+                                    .scheme(base.scheme()).host(base.host()).port(base.port()).build()).build();
+                        }
+                        return chain.proceed(request);
+                    })
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC).setLevel(HttpLoggingInterceptor.Level.BODY))
                     .addInterceptor(chain -> {
                         Request request = chain.request();
