@@ -162,7 +162,7 @@ public class ChannelManager {
                 public void onFailed(String message) {
                     UiManager.getInstance().dismissUi(mActivity, UiOperationCode.loading);
 
-                    onResult(-6, message);
+                    onResult(-1, message);
                 }
             });
 
@@ -184,7 +184,7 @@ public class ChannelManager {
                     /**
                      * 读取本地缓存账号
                      */
-                    if (mLocalAccountList != null && mLocalAccountList.size() > 0) {
+                    if (getLocalAccountList() != null && mLocalAccountList.size() > 0) {
 
                         LocalAccount localAccount = mLocalAccountList.get(0);
                         Logger.log("Local Account : " + localAccount);
@@ -1057,6 +1057,8 @@ public class ChannelManager {
     }
 
     public List<LocalAccount> getLocalAccountList() {
+        // read again each time: logins save accounts and the account list deletes them
+        this.mLocalAccountList = SqlManager.getInstance().loadAccountData();
         return this.mLocalAccountList;
     }
 

@@ -110,6 +110,8 @@ public class RealNameDialog extends BaseDialog {
                     public void onSuccess(String data) {
                         mActivity.runOnUiThread(() -> {
                             UiManager.getInstance().dismissLoadingDialog();
+                            ChannelManager.getInstance().getCurrentLoginAccount().setRealName(name);
+                            ChannelManager.getInstance().getCurrentLoginAccount().setIdCard(idCard);
 
                             switch (requestType) {
                                 case 0:

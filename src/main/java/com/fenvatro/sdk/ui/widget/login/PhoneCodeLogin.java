@@ -50,7 +50,7 @@ public class PhoneCodeLogin extends BaseFrameLayout {
                     "PhoneCodeLoginLastSendCodeCountTime", 0L);
             Logger.log("lastSendCodeCountTime : " + lastSendCodeCountTime);
             if (lastSendCodeCountTime != 0) {
-                mCountTimeUtils = new CountTimeUtils(lastSendCodeCountTime * 1000, countDownListener);
+                mCountTimeUtils = new CountTimeUtils(lastSendCodeCountTime * 1000, countDownListener());
                 mCountTimeUtils.start();
             }
 
@@ -113,7 +113,7 @@ public class PhoneCodeLogin extends BaseFrameLayout {
 
                                 /*开始倒计时*/
                                 mCountTimeUtils = new CountTimeUtils(2 * 60 * 1000,
-                                        countDownListener);
+                                        countDownListener());
                                 mCountTimeUtils.start();
                             });
                         }
@@ -192,8 +192,8 @@ public class PhoneCodeLogin extends BaseFrameLayout {
         }
     }
 
-    /*倒计时监听*/
-    final ICountDownListener countDownListener = new ICountDownListener() {
+    /*倒计时监听: made on each call, because initData runs inside the base constructor, before field initializers*/
+    final ICountDownListener countDownListener() { return new ICountDownListener() {
 
         @Override
         public void onFinish() {
@@ -220,6 +220,6 @@ public class PhoneCodeLogin extends BaseFrameLayout {
             });
         }
 
-    };
+    }; }
 
 }
