@@ -121,6 +121,11 @@ public class FawSdk extends PluginSdk {
                 public void onIDVerification() {
                 }
 
+                @Override
+                public void onExitResult() {
+                    FawSdk.getInstance().onExitResult();
+                }
+
             });
             FawChannelSdk.getInstance().wdInital(mActivity, appId, appKey);
         } catch (Exception e) {

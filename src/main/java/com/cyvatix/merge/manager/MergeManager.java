@@ -665,7 +665,7 @@ public class MergeManager {
             isLogin = false;
             loginResult = null;
 
-            mHeartBeatService.shutdown();
+            if (mHeartBeatService != null) mHeartBeatService.shutdown();
 
             mListener.onLogout();
         } catch (Exception e) {
@@ -684,7 +684,7 @@ public class MergeManager {
             isLogin = false;
             loginResult = null;
 
-            mHeartBeatService.shutdown();
+            if (mHeartBeatService != null) mHeartBeatService.shutdown();
 
             mListener.onExitResult();
         } catch (Exception e) {
@@ -1293,7 +1293,7 @@ public class MergeManager {
 
         try {
             if (mActivity != null) {
-                Toast.makeText(mActivity, info, Toast.LENGTH_SHORT).show();
+                runOnMainThread(() -> Toast.makeText(mActivity, info, Toast.LENGTH_SHORT).show());
             }
         } catch (Exception e) {
             e.printStackTrace();

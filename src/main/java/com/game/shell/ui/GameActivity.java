@@ -165,7 +165,7 @@ public class GameActivity extends ShellBaseActivity {
                     runOnUiThread(() -> {
                         Logger.log("onPayResult , OrderId : " + orderId);
                         // Hands the paid order id back to the game page.
-                        gameWebView.callOrder(0, orderId);
+                        gameWebView.callOrder(1, orderId);
                     });
                 }
 

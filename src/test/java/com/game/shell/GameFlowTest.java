@@ -1,0 +1,288 @@
+package com.game.shell;
+
+import static com.game.shell.testing.StandInServer.click;
+import static com.game.shell.testing.StandInServer.follow;
+import static com.game.shell.testing.StandInServer.shown;
+import static com.game.shell.testing.StandInServer.type;
+import static com.game.shell.testing.StandInServer.view;
+import static com.game.shell.testing.StandInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.cyvatix.channel.faw.FawSdk;
+import com.cyvatix.extension.author.ui.PreAuthorActivity;
+import com.cyvatix.merge.MergeSdk;
+import com.cyvatix.merge.manager.MergeManager;
+import com.cyvatix.merge.plugin.PluginFactory;
+import com.cyvatix.merge.plugin.PluginPay;
+import com.cyvatix.merge.plugin.PluginUser;
+import com.fenvatro.sdk.FawChannelSdk;
+import com.fenvatro.sdk.manager.ChannelManager;
+import com.fenvatro.sdk.manager.FloatViewManager;
+import com.fenvatro.sdk.manager.SqlManager;
+import com.fenvatro.sdk.manager.UiManager;
+import com.fenvatro.sdk.ui.LoginDialog;
+import com.game.shell.testing.StandInServer;
+import com.game.shell.ui.GameActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alipay.sdk.app.PayTask;
+import com.bytedance.applog.AppLog;
+import com.cyvatix.merge.ui.UpdateActivity;
+import com.cyvatix.merge.ui.dialog.ExitDialog;
+import com.cyvatix.merge.ui.dialog.MessageDialog;
+import com.fenvatro.sdk.ui.PayDialog;
+import com.fenvatro.sdk.ui.bindphone.BindingPhoneTipDialog;
+import com.game.shell.ui.widget.GameWebView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameFlowTest {
+
+    @Rule
+    public StandInServer stand = new StandInServer(MergeManager.class, com.cyvatix.merge.manager.ApiManager.class,
+            MergeSdk.class, PluginUser.class, PluginPay.class, PluginFactory.class, FawSdk.class, FawChannelSdk.class,
+            ChannelManager.class, UiManager.class, com.fenvatro.sdk.manager.ApiManager.class, SqlManager.class,
+            FloatViewManager.class);
+
+    /** From the launcher through consent and permissions to the game screen, as the host starts it. */
+    private GameActivity startGame() {
+        PreAuthorActivity launcher = Robolectric.buildActivity(PreAuthorActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(shown(), "author_agree_btn");
+        Activity prompt = follow();
+        shadowOf(prompt).grantPermissions(shadowOf(prompt).getLastRequestedPermission().requestedPermissions);
+        prompt.onRequestPermissionsResult(10, shadowOf(prompt).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
+        return (GameActivity) follow();
+    }
+
+    @Test
+    public void startReachesTheChannelLoginAfterInit() {
+        GameActivity game = startGame();
+        waitFor(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown() instanceof LoginDialog);
+        assertEquals(View.VISIBLE, game.loginButton.getVisibility());
+    }
+
+    private static WebView page(GameActivity game) {
+        return game.findViewById(game.getResources().getIdentifier("shell_game_web_view", "id", game.getPackageName()));
+    }
+
+    private static GameWebView.JSBridge js(GameActivity game) {
+        return (GameWebView.JSBridge) shadowOf(page(game)).getJavascriptInterface("HGClientMethod");
+    }
+
+    /** Registers a new account in the channel login dialog that init opened, on to the game page. */
+    private GameActivity startAndLogin() {
+        stand.server.realNameType = 1;
+        GameActivity game = startGame();
+        waitFor(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog login = shown(LoginDialog.class);
+        click(login, "faw_treaty_checkbox");
+        click(login, "faw_register_btn");
+        click(shown(BindingPhoneTipDialog.class), "faw_ignore_btn");
+        waitFor(() -> game.userResult != null && page(game).getVisibility() == View.VISIBLE);
+        return game;
+    }
+
+    @Test
+    public void initFailureShowsTheInitButtonThatInitsAgain() {
+        stand.server.failNext("usinit", "维护中");
+        GameActivity game = startGame();
+        waitFor(() -> "初始化失败 , 维护中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, game.initButton.getVisibility());
+        game.initButton.performClick();
+        waitFor(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, game.initButton.getVisibility());
+    }
+
+    @Test
+    public void loginOpensTheGamePageFromTheMergeLogin() {
+        GameActivity game = startAndLogin();
+        assertEquals(View.GONE, game.loginButton.getVisibility());
+        assertTrue(ShadowToast.showedToast("登录成功"));
+        String url = shadowOf(page(game)).getLastLoadedUrl();
+        assertEquals(stand.server.baseUrl() + "/game/index.html?uid=" + ChannelManager.getInstance().getCurrentLoginAccount().getUid(), url);
+        assertEquals("9" + ChannelManager.getInstance().getCurrentLoginAccount().getUid(), game.userResult.getUserId());
+    }
+
+    private static final String PAY_JSON = "{\"cpOrder\":\"game-1\",\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\","
+            + "\"roleVipLevel\":\"2\",\"serverId\":\"1\",\"serverName\":\"一区\",\"productId\":\"p60\",\"productName\":\"60钻石\","
+            + "\"productDesc\":\"钻石\",\"coinNumber\":60,\"notifyUrl\":\"http://game.example/notify\",\"price\":600,\"radio\":10,\"extension\":\"\"}";
+
+    @Test
+    public void pagePayGoesThroughTheChannelPayAndPaidOrdersReachThePage() {
+        GameActivity game = startAndLogin();
+        js(game).h5Pay(game.userResult.getUserId(), PAY_JSON);
+        Dialog pay = shown(PayDialog.class);
+        click(pay, "faw_channel_alipay_layout");
+        click(pay, "faw_pay_btn");
+        waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(page(game)).getLastEvaluatedJavascript());
+
+        js(game).h5Pay(game.userResult.getUserId(), PAY_JSON);
+        pay = shown(PayDialog.class);
+        List<String> orders = stand.server.orderIds();
+        String mergeOrder = orders.get(orders.size() - 1);
+        assertTrue(mergeOrder.startsWith("M"));
+        stand.server.markPaid(mergeOrder);
+        PayTask.answerPaid(true);
+        try {
+            click(pay, "faw_channel_alipay_layout");
+            click(pay, "faw_pay_btn");
+            waitFor(() -> shadowOf(page(game)).getLastEvaluatedJavascript() != null);
+        } finally {
+            PayTask.answerPaid(false);
+        }
+        orders = stand.server.orderIds();
+        assertEquals("javascript:callPayResult(1, \"" + orders.get(orders.size() - 1) + "\")",
+                shadowOf(page(game)).getLastEvaluatedJavascript());
+        assertTrue(ShadowToast.showedToast("充值成功"));
+    }
+
+    @Test
+    public void pageRoleDataReachesBothServersAndAForeignUidIsRefused() {
+        GameActivity game = startAndLogin();
+        String role = "{\"serverId\":\"1\",\"serverName\":\"一区\",\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\","
+                + "\"roleCreateTime\":\"1700000000\",\"roleVipLevel\":\"2\",\"extension\":\"\"}";
+        js(game).h5Submit("123", "3", role);
+        assertEquals("当前登录的用户Uid错误", ShadowToast.getTextOfLatestToast());
+        String channelUid = ChannelManager.getInstance().getCurrentLoginAccount().getUid();
+        js(game).h5Submit(game.userResult.getUserId(), "3", role);
+        waitFor(() -> stand.server.role(channelUid) != null && stand.server.role(game.userResult.getUserId()) != null);
+        assertEquals("r1", stand.server.role(channelUid).get("roleID"));
+        assertEquals("1700000000", stand.server.role(game.userResult.getUserId()).get("roleCreateTime"));
+    }
+
+    @Test
+    public void pageLogoutClearsThePageAndLoginWorksAgain() {
+        GameActivity game = startAndLogin();
+        js(game).h5Logout();
+        waitFor(() -> "退出当前账号成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, game.userResult);
+        assertEquals(View.GONE, page(game).getVisibility());
+        assertEquals(View.VISIBLE, game.loginButton.getVisibility());
+
+        game.loginButton.performClick(); // the saved account logs in by itself
+        ShadowDialog.reset();
+        click(shown(BindingPhoneTipDialog.class), "faw_ignore_btn");
+        waitFor(() -> game.userResult != null && page(game).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void exitFromThePageFinishesTheGameThroughTheChannelExitDialog() {
+        GameActivity game = startAndLogin();
+        js(game).h5Exit();
+        click(shown(com.fenvatro.sdk.ui.ExitDialog.class), "faw_exit_btn");
+        waitFor(game::isFinishing);
+    }
+
+    @Test
+    public void exitBeforeInitFinishesTheGameThroughTheMergeExitDialog() {
+        stand.server.failNext("usinit", "维护中");
+        GameActivity game = startGame();
+        waitFor(() -> game.initButton.getVisibility() == View.VISIBLE);
+        game.onBackPressed();
+        click(shown(ExitDialog.class), "merge_exit_btn");
+        waitFor(game::isFinishing);
+    }
+
+    @Test
+    public void updateAnswerOpensTheUpdateScreenThatDownloads() {
+        stand.server.updateUrl = stand.server.baseUrl() + "/download/game-2.0.apk";
+        startGame();
+        waitFor(() -> {
+            Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && UpdateActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        Activity update = follow();
+        TextView message = update.findViewById(update.getResources().getIdentifier("merge_message_tv", "id", update.getPackageName()));
+        assertEquals("该游戏有新版本发布，为了给您更好的游戏体验，请前往更新!", message.getText().toString());
+        View updateBtn = update.findViewById(update.getResources().getIdentifier("merge_update_btn", "id", update.getPackageName()));
+        assertEquals(View.VISIBLE, updateBtn.getVisibility());
+        updateBtn.performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(stand.server.updateUrl, shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
+
+    /** Init refused, then a call that needs init: the re-init prompt. */
+    private Dialog reInitPrompt(GameActivity[] game) {
+        stand.server.failNext("usinit", "维护中");
+        game[0] = startGame();
+        waitFor(() -> game[0].initButton.getVisibility() == View.VISIBLE);
+        MergeSdk.getInstance().showLogin();
+        return shown(MessageDialog.class);
+    }
+
+    @Test
+    public void reInitPromptInits() {
+        click(reInitPrompt(new GameActivity[1]), "merge_submit_btn");
+        waitFor(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void reInitPromptExits() {
+        GameActivity[] game = new GameActivity[1];
+        click(reInitPrompt(game), "merge_cancel_btn");
+        waitFor(game[0]::isFinishing);
+    }
+
+    @Test
+    public void expiredMergeTokenLogsTheGameOut() {
+        GameActivity game = startAndLogin();
+        stand.server.failNext("usrole", "令牌校验失败");
+        js(game).h5Submit(game.userResult.getUserId(), "3", "{\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\",\"serverId\":\"1\",\"serverName\":\"一区\"}");
+        waitFor(() -> game.userResult == null);
+        assertTrue(ShadowToast.showedToast("令牌校验失败"));
+        assertEquals(View.VISIBLE, game.loginButton.getVisibility());
+    }
+
+    @Test
+    public void analyticsReportsReachAppLog() {
+        int before = AppLog.getEvents().size();
+        GameActivity game = startAndLogin();
+        js(game).h5Submit(game.userResult.getUserId(), "2", "{\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"1\",\"serverId\":\"1\",\"serverName\":\"一区\"}");
+        waitFor(() -> AppLog.getEvents().stream().skip(before).anyMatch(e -> e.startsWith("create_gamerole")));
+        PayTask.answerPaid(true);
+        try {
+            js(game).h5Pay(game.userResult.getUserId(), PAY_JSON);
+            Dialog pay = shown(PayDialog.class);
+            click(pay, "faw_channel_alipay_layout");
+            click(pay, "faw_pay_btn");
+            waitFor(() -> AppLog.getEvents().stream().skip(before).anyMatch(e -> e.startsWith("purchase")));
+        } finally {
+            PayTask.answerPaid(false);
+        }
+        List<String> events = AppLog.getEvents().subList(before, AppLog.getEvents().size());
+        String uid = ChannelManager.getInstance().getCurrentLoginAccount().getUid();
+        assertTrue(events.toString(), events.contains("register {method=register, success=true} user=" + uid));
+        assertTrue(events.toString(), events.contains("login {method=login, success=true} user=" + uid));
+    }
+}
