@@ -63,58 +63,24 @@ import java.util.List;
 public class GameFlowTest {
 
     @Rule
-    public StandInServer stand = new StandInServer(MergeManager.class, com.cyvatix.merge.manager.ApiManager.class,
-            MergeSdk.class, PluginUser.class, PluginPay.class, PluginFactory.class, FawSdk.class, FawChannelSdk.class,
-            ChannelManager.class, UiManager.class, com.fenvatro.sdk.manager.ApiManager.class, SqlManager.class,
-            FloatViewManager.class);
-
-    /** From the launcher through consent and permissions to the game screen, as the host starts it. */
-    private GameActivity startGame() {
-        PreAuthorActivity launcher = Robolectric.buildActivity(PreAuthorActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        click(shown(), "author_agree_btn");
-        Activity prompt = follow();
-        shadowOf(prompt).grantPermissions(shadowOf(prompt).getLastRequestedPermission().requestedPermissions);
-        prompt.onRequestPermissionsResult(10, shadowOf(prompt).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(launcher.isFinishing());
-        return (GameActivity) follow();
-    }
+    public StandInServer stand = StandInServer.forApp();
 
     @Test
     public void startReachesTheChannelLoginAfterInit() {
-        GameActivity game = startGame();
+        GameActivity game = StandInServer.startGame();
         waitFor(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown() instanceof LoginDialog);
         assertEquals(View.VISIBLE, game.loginButton.getVisibility());
     }
 
-    private static WebView page(GameActivity game) {
-        return game.findViewById(game.getResources().getIdentifier("shell_game_web_view", "id", game.getPackageName()));
-    }
-
     private static GameWebView.JSBridge js(GameActivity game) {
-        return (GameWebView.JSBridge) shadowOf(page(game)).getJavascriptInterface("HGClientMethod");
-    }
-
-    /** Registers a new account in the channel login dialog that init opened, on to the game page. */
-    private GameActivity startAndLogin() {
-        stand.server.realNameType = 1;
-        GameActivity game = startGame();
-        waitFor(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
-        Dialog login = shown(LoginDialog.class);
-        click(login, "faw_treaty_checkbox");
-        click(login, "faw_register_btn");
-        click(shown(BindingPhoneTipDialog.class), "faw_ignore_btn");
-        waitFor(() -> game.userResult != null && page(game).getVisibility() == View.VISIBLE);
-        return game;
+        return (GameWebView.JSBridge) shadowOf(StandInServer.page(game)).getJavascriptInterface("HGClientMethod");
     }
 
     @Test
     public void initFailureShowsTheInitButtonThatInitsAgain() {
         stand.server.failNext("usinit", "维护中");
-        GameActivity game = startGame();
+        GameActivity game = StandInServer.startGame();
         waitFor(() -> "初始化失败 , 维护中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, game.initButton.getVisibility());
         game.initButton.performClick();
@@ -124,10 +90,10 @@ public class GameFlowTest {
 
     @Test
     public void loginOpensTheGamePageFromTheMergeLogin() {
-        GameActivity game = startAndLogin();
+        GameActivity game = stand.startAndLogin();
         assertEquals(View.GONE, game.loginButton.getVisibility());
         assertTrue(ShadowToast.showedToast("登录成功"));
-        String url = shadowOf(page(game)).getLastLoadedUrl();
+        String url = shadowOf(StandInServer.page(game)).getLastLoadedUrl();
         assertEquals(stand.server.baseUrl() + "/game/index.html?uid=" + ChannelManager.getInstance().getCurrentLoginAccount().getUid(), url);
         assertEquals("9" + ChannelManager.getInstance().getCurrentLoginAccount().getUid(), game.userResult.getUserId());
     }
@@ -138,13 +104,13 @@ public class GameFlowTest {
 
     @Test
     public void pagePayGoesThroughTheChannelPayAndPaidOrdersReachThePage() {
-        GameActivity game = startAndLogin();
+        GameActivity game = stand.startAndLogin();
         js(game).h5Pay(game.userResult.getUserId(), PAY_JSON);
         Dialog pay = shown(PayDialog.class);
         click(pay, "faw_channel_alipay_layout");
         click(pay, "faw_pay_btn");
         waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(page(game)).getLastEvaluatedJavascript());
+        assertEquals(null, shadowOf(StandInServer.page(game)).getLastEvaluatedJavascript());
 
         js(game).h5Pay(game.userResult.getUserId(), PAY_JSON);
         pay = shown(PayDialog.class);
@@ -156,19 +122,19 @@ public class GameFlowTest {
         try {
             click(pay, "faw_channel_alipay_layout");
             click(pay, "faw_pay_btn");
-            waitFor(() -> shadowOf(page(game)).getLastEvaluatedJavascript() != null);
+            waitFor(() -> shadowOf(StandInServer.page(game)).getLastEvaluatedJavascript() != null);
         } finally {
             PayTask.answerPaid(false);
         }
         orders = stand.server.orderIds();
         assertEquals("javascript:callPayResult(1, \"" + orders.get(orders.size() - 1) + "\")",
-                shadowOf(page(game)).getLastEvaluatedJavascript());
+                shadowOf(StandInServer.page(game)).getLastEvaluatedJavascript());
         assertTrue(ShadowToast.showedToast("充值成功"));
     }
 
     @Test
     public void pageRoleDataReachesBothServersAndAForeignUidIsRefused() {
-        GameActivity game = startAndLogin();
+        GameActivity game = stand.startAndLogin();
         String role = "{\"serverId\":\"1\",\"serverName\":\"一区\",\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\","
                 + "\"roleCreateTime\":\"1700000000\",\"roleVipLevel\":\"2\",\"extension\":\"\"}";
         js(game).h5Submit("123", "3", role);
@@ -182,22 +148,22 @@ public class GameFlowTest {
 
     @Test
     public void pageLogoutClearsThePageAndLoginWorksAgain() {
-        GameActivity game = startAndLogin();
+        GameActivity game = stand.startAndLogin();
         js(game).h5Logout();
         waitFor(() -> "退出当前账号成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, game.userResult);
-        assertEquals(View.GONE, page(game).getVisibility());
+        assertEquals(View.GONE, StandInServer.page(game).getVisibility());
         assertEquals(View.VISIBLE, game.loginButton.getVisibility());
 
         game.loginButton.performClick(); // the saved account logs in by itself
         ShadowDialog.reset();
         click(shown(BindingPhoneTipDialog.class), "faw_ignore_btn");
-        waitFor(() -> game.userResult != null && page(game).getVisibility() == View.VISIBLE);
+        waitFor(() -> game.userResult != null && StandInServer.page(game).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void exitFromThePageFinishesTheGameThroughTheChannelExitDialog() {
-        GameActivity game = startAndLogin();
+        GameActivity game = stand.startAndLogin();
         js(game).h5Exit();
         click(shown(com.fenvatro.sdk.ui.ExitDialog.class), "faw_exit_btn");
         waitFor(game::isFinishing);
@@ -206,7 +172,7 @@ public class GameFlowTest {
     @Test
     public void exitBeforeInitFinishesTheGameThroughTheMergeExitDialog() {
         stand.server.failNext("usinit", "维护中");
-        GameActivity game = startGame();
+        GameActivity game = StandInServer.startGame();
         waitFor(() -> game.initButton.getVisibility() == View.VISIBLE);
         game.onBackPressed();
         click(shown(ExitDialog.class), "merge_exit_btn");
@@ -216,7 +182,7 @@ public class GameFlowTest {
     @Test
     public void updateAnswerOpensTheUpdateScreenThatDownloads() {
         stand.server.updateUrl = stand.server.baseUrl() + "/download/game-2.0.apk";
-        startGame();
+        StandInServer.startGame();
         waitFor(() -> {
             Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && next.getComponent() != null && UpdateActivity.class.getName().equals(next.getComponent().getClassName());
@@ -235,7 +201,7 @@ public class GameFlowTest {
     /** Init refused, then a call that needs init: the re-init prompt. */
     private Dialog reInitPrompt(GameActivity[] game) {
         stand.server.failNext("usinit", "维护中");
-        game[0] = startGame();
+        game[0] = StandInServer.startGame();
         waitFor(() -> game[0].initButton.getVisibility() == View.VISIBLE);
         MergeSdk.getInstance().showLogin();
         return shown(MessageDialog.class);
@@ -256,7 +222,7 @@ public class GameFlowTest {
 
     @Test
     public void expiredMergeTokenLogsTheGameOut() {
-        GameActivity game = startAndLogin();
+        GameActivity game = stand.startAndLogin();
         stand.server.failNext("usrole", "令牌校验失败");
         js(game).h5Submit(game.userResult.getUserId(), "3", "{\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\",\"serverId\":\"1\",\"serverName\":\"一区\"}");
         waitFor(() -> game.userResult == null);
@@ -267,7 +233,7 @@ public class GameFlowTest {
     @Test
     public void analyticsReportsReachAppLog() {
         int before = AppLog.getEvents().size();
-        GameActivity game = startAndLogin();
+        GameActivity game = stand.startAndLogin();
         js(game).h5Submit(game.userResult.getUserId(), "2", "{\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"1\",\"serverId\":\"1\",\"serverName\":\"一区\"}");
         waitFor(() -> AppLog.getEvents().stream().skip(before).anyMatch(e -> e.startsWith("create_gamerole")));
         PayTask.answerPaid(true);

@@ -337,6 +337,12 @@ public class FloatViewManager {
                     hideFloat();
                     mFloatView = null;
                 }
+                if (mFloatMenuLayout != null) {
+                    mWindowManager.removeViewImmediate(mFloatMenuLayout);
+                    mFloatMenuLayout = null;
+                    mFloatMenuLayoutParams = null;
+                    isShowFloatMenu = false;
+                }
                 mWindowManager = null;
                 mFloatLayoutParams = null;
             }

@@ -8,6 +8,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+
+import com.cyvatix.channel.faw.FawSdk;
+import com.cyvatix.extension.author.ui.PreAuthorActivity;
+import com.cyvatix.merge.MergeSdk;
+import com.cyvatix.merge.manager.MergeManager;
+import com.cyvatix.merge.plugin.PluginFactory;
+import com.cyvatix.merge.plugin.PluginPay;
+import com.cyvatix.merge.plugin.PluginUser;
+import com.fenvatro.sdk.FawChannelSdk;
+import com.fenvatro.sdk.manager.ApiManager;
+import com.fenvatro.sdk.manager.ChannelManager;
+import com.fenvatro.sdk.manager.FloatViewManager;
+import com.fenvatro.sdk.manager.SqlManager;
+import com.fenvatro.sdk.manager.UiManager;
+import com.fenvatro.sdk.ui.LoginDialog;
+import com.fenvatro.sdk.ui.bindphone.BindingPhoneTipDialog;
+import com.game.shell.ui.GameActivity;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
@@ -34,6 +52,13 @@ public class StandInServer extends ExternalResource {
 
     public StandInServer(Class<?>... singletons) {
         this.singletons = singletons;
+    }
+
+    /** For tests that run the whole app: clears every SDK singleton after the test. */
+    public static StandInServer forApp() {
+        return new StandInServer(MergeManager.class, com.cyvatix.merge.manager.ApiManager.class, MergeSdk.class,
+                PluginUser.class, PluginPay.class, PluginFactory.class, FawSdk.class, FawChannelSdk.class,
+                ChannelManager.class, UiManager.class, ApiManager.class, SqlManager.class, FloatViewManager.class);
     }
 
     @Override
@@ -118,5 +143,35 @@ public class StandInServer extends ExternalResource {
     public static void click(Dialog dialog, String idName) {
         view(dialog, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the launcher through consent and permissions to the game screen, as the host starts it. */
+    public static GameActivity startGame() {
+        Robolectric.buildActivity(PreAuthorActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(shown(), "author_agree_btn");
+        Activity prompt = follow();
+        String[] asked = shadowOf(prompt).getLastRequestedPermission().requestedPermissions;
+        shadowOf(prompt).grantPermissions(asked);
+        prompt.onRequestPermissionsResult(10, asked, new int[asked.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (GameActivity) follow();
+    }
+
+    /** Starts the game and registers a new account in the login dialog that init opens, on to the game page. */
+    public GameActivity startAndLogin() {
+        server.realNameType = 1;
+        GameActivity game = startGame();
+        Dialog login = shown(LoginDialog.class);
+        click(login, "faw_treaty_checkbox");
+        click(login, "faw_register_btn");
+        click(shown(BindingPhoneTipDialog.class), "faw_ignore_btn");
+        waitFor(() -> game.userResult != null && page(game).getVisibility() == View.VISIBLE);
+        return game;
+    }
+
+    public static WebView page(GameActivity game) {
+        return game.findViewById(game.getResources().getIdentifier("shell_game_web_view", "id", game.getPackageName()));
     }
 }
