@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.fenvatro.sdk.FawChannelListener;
 import com.fenvatro.sdk.inner.base.LoginResult;
 import com.fenvatro.sdk.inner.log.LogUtil;
+import com.fenvatro.sdk.inner.net.bean.LoginResultBean;
 import com.fenvatro.sdk.interfaces.listener.IChannelListener;
 import com.fenvatro.sdk.manager.ChannelManager;
 import com.fenvatro.sdk.models.account.ResultAccount;
@@ -120,6 +121,19 @@ public class Commplatform {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         ChannelManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /** The older engine's event hook (login 10001, role 10003/10004, logout 10005, pay 10006): logged. */
+    public void onSuccessResult(int code, String msg) {
+        LogUtil.d("onSuccessResult : " + code + " " + msg);
+    }
+
+    public void onSuccessResult(int code, String msg, String data) {
+        LogUtil.d("onSuccessResult : " + code + " " + msg + " " + data);
+    }
+
+    public void onSuccessResult(int code, String msg, LoginResultBean data) {
+        LogUtil.d("onSuccessResult : " + code + " " + msg + " " + data);
     }
 
     /** ChannelManager gets the application's steps from FawChannelApplication itself. */
