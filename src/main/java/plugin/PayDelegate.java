@@ -3,7 +3,7 @@ package plugin;
 import com.cyvatix.merge.models.MergePayParams;
 
 import merge.listeners.MergePayCallback;
-import logger.Logger2;
+import com.cyvatix.merge.utils.Logger;
 import sdk.merge.MergeSdkCore;
 
 public class PayDelegate implements MergePayCallback {
@@ -28,9 +28,9 @@ public class PayDelegate implements MergePayCallback {
 
         try {
             payPlugin = (MergePayCallback) PluginLoader.getInstance().createPluginByType(2);
-            Logger2.log("Pay Plugin : " + payPlugin);
+            Logger.log("Pay Plugin : " + payPlugin);
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -39,7 +39,7 @@ public class PayDelegate implements MergePayCallback {
         if (payPlugin == null) {
             MergeSdkCore.getInstance().notifyResult(-404, "Pay Plugin NULL");
         } else {
-            Logger2.log("Plugin , Pay --> pay");
+            Logger.log("Plugin , Pay --> pay");
             if (MergeSdkCore.getInstance().isSwitchPay() && MergeSdkCore.getInstance().getSdkPayChannelId() == 2) {
                 payPlugin = (MergePayCallback) PluginLoader.getInstance().createPluginByName("com.cyvatix.channel.hg6kw.Hg6kwPay");
             }

@@ -10,8 +10,8 @@ import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
-import config.DeveloperConfig;
-import logger.Logger2;
+import com.cyvatix.merge.models.SdkParams;
+import com.cyvatix.merge.utils.Logger;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -33,12 +33,12 @@ public class PluginLoader {
         return instance;
     }
 
-    public DeveloperConfig loadDeveloperConfig(Context defaultContext) {
+    public SdkParams loadDeveloperConfig(Context defaultContext) {
 
         try {
             String propertiesName = "developer_config_6kw.properties";
             Map<String, String> stringMap = AssetsUtils.getAssetPropConfig(defaultContext, propertiesName);
-            return new DeveloperConfig(stringMap);
+            return new SdkParams(stringMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,12 +48,12 @@ public class PluginLoader {
 
 
     public void loadPluginConfig(Context context) {
-        Logger2.log("loadPluginInfo , plugin_config_6kw");
+        Logger.log("loadPluginInfo , plugin_config_6kw");
 
         try {
             String content = AssetsUtils.getAssetsConfig(context, "plugin_config_6kw.xml");
             if (TextUtils.isEmpty(content)) {
-                Logger2.log("Failed Load plugin_config_6kw");
+                Logger.log("Failed Load plugin_config_6kw");
                 return;
             }
 
@@ -71,7 +71,7 @@ public class PluginLoader {
                             String name = parser.getAttributeValue(0);
                             int attributeValue = Integer.parseInt(parser.getAttributeValue(1));
                             pluginNames.put(attributeValue, name);
-                            Logger2.log("Current Supported Plugin : " + attributeValue + " , name : " + name);
+                            Logger.log("Current Supported Plugin : " + attributeValue + " , name : " + name);
                         }
 
                         break;
@@ -83,7 +83,7 @@ public class PluginLoader {
             }
 
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -91,15 +91,15 @@ public class PluginLoader {
         try {
             if (isPluginSupported(pluginType)) {
                 String pluginName = getPluginName(pluginType);
-                Logger2.log("Plugin Name : " + pluginName);
+                Logger.log("Plugin Name : " + pluginName);
 
                 Class<?> clazz = Class.forName(pluginName);
                 return clazz.getDeclaredConstructor().newInstance();
             } else {
-                Logger2.log("The config of the mergeSDK is not support plugin type:" + pluginType);
+                Logger.log("The config of the mergeSDK is not support plugin type:" + pluginType);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
 
         return null;
@@ -107,12 +107,12 @@ public class PluginLoader {
 
     public Object createPluginByName(String pluginName) {
         try {
-            Logger2.log("Plugin Name : " + pluginName);
+            Logger.log("Plugin Name : " + pluginName);
 
             Class<?> clazz = Class.forName(pluginName);
             return clazz.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
 
         return null;

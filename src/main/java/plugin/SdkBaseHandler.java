@@ -10,7 +10,7 @@ import com.cyvatix.merge.models.MergePayParams;
 import com.cyvatix.merge.models.MergeUserExtraData;
 import com.cyvatix.merge.models.MergeUserResult;
 
-import logger.Logger2;
+import com.cyvatix.merge.utils.Logger;
 import sdk.merge.MergeSdkCore;
 
 import org.json.JSONObject;
@@ -32,12 +32,12 @@ public abstract class SdkBaseHandler {
             String extension = channelInfo.getString("extension");
             String obje = new String(Base64.decode(extension.getBytes(), Base64.DEFAULT));
 
-            Logger2.log("Extension : " + obje);
+            Logger.log("Extension : " + obje);
             JSONObject jsonObject = new JSONObject(obje);
             loadExtension(jsonObject);
 
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -190,10 +190,10 @@ public abstract class SdkBaseHandler {
      */
     public void realNameRegister(String msg) {
         if (UserDelegate.getInstance().isSupported()) {
-            Logger2.log("渠道支持单独调用实名认证接口,调用渠道实名认证接口");
+            Logger.log("渠道支持单独调用实名认证接口,调用渠道实名认证接口");
             UserDelegate.getInstance().onAccountChanged(msg);
         } else {
-            Logger2.log("渠道不支持单独调用实名认证接口,回调实名认证成功给CP");
+            Logger.log("渠道不支持单独调用实名认证接口,回调实名认证成功给CP");
             sdk.verifyNormalChannelLogin(msg);
         }
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.cyvatix.merge.models.MergeUserExtraData;
 
 import merge.listeners.MergeActivityCallback;
-import logger.Logger2;
+import com.cyvatix.merge.utils.Logger;
 import sdk.merge.MergeSdkCore;
 
 public class UserDelegate implements MergeActivityCallback {
@@ -31,9 +31,9 @@ public class UserDelegate implements MergeActivityCallback {
     public UserDelegate() {
         try {
             userPlugin = (MergeActivityCallback) PluginLoader.getInstance().createPluginByType(1);
-            Logger2.log("User Plugin : " + userPlugin);
+            Logger.log("User Plugin : " + userPlugin);
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -43,12 +43,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> exit");
+                Logger.log("Plugin , User --> exit");
 
                 userPlugin.onCreate(activity);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -59,11 +59,11 @@ public class UserDelegate implements MergeActivityCallback {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
 
-                Logger2.log("Plugin , User --> onRestart");
+                Logger.log("Plugin , User --> onRestart");
                 userPlugin.onStart(activity);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -73,12 +73,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onStart");
+                Logger.log("Plugin , User --> onStart");
 
                 userPlugin.onResume(activity);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -90,11 +90,11 @@ public class UserDelegate implements MergeActivityCallback {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
 
-                Logger2.log("Plugin , User --> onCreate");
+                Logger.log("Plugin , User --> onCreate");
                 userPlugin.onPause(activity);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -105,7 +105,7 @@ public class UserDelegate implements MergeActivityCallback {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
 
-                Logger2.log("Plugin , User --> init");
+                Logger.log("Plugin , User --> init");
                 if (MergeSdkCore.getInstance().isSwitchLogin() && MergeSdkCore.getInstance().getSdkChannelId() == 2) {
                     userPlugin = (MergeActivityCallback) PluginLoader.getInstance().createPluginByName("com.cyvatix.channel.hg6kw.Hg6kwUser");
                 }
@@ -113,7 +113,7 @@ public class UserDelegate implements MergeActivityCallback {
                 userPlugin.onStop(activity);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -123,12 +123,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> logout");
+                Logger.log("Plugin , User --> logout");
 
                 userPlugin.logout();
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -138,12 +138,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onDestroy");
+                Logger.log("Plugin , User --> onDestroy");
 
                 userPlugin.onRestart(activity);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -153,12 +153,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onStop");
+                Logger.log("Plugin , User --> onStop");
 
                 userPlugin.onDestroy(activity);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -168,12 +168,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> switchLogin");
+                Logger.log("Plugin , User --> switchLogin");
 
                 userPlugin.exit();
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -183,12 +183,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onPause");
+                Logger.log("Plugin , User --> onPause");
 
                 userPlugin.onBackPressed(activity);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -201,12 +201,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> login");
+                Logger.log("Plugin , User --> login");
 
                 userPlugin.showFloat();
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -216,12 +216,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onConfigurationChanged");
+                Logger.log("Plugin , User --> onConfigurationChanged");
 
                 userPlugin.onConfigurationChanged(newConfig);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -232,12 +232,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onActivityResult");
+                Logger.log("Plugin , User --> onActivityResult");
 
                 userPlugin.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -247,12 +247,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onNewIntent");
+                Logger.log("Plugin , User --> onNewIntent");
 
                 userPlugin.onNewIntent(intent);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -262,13 +262,13 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onRequestPermissionsResult");
+                Logger.log("Plugin , User --> onRequestPermissionsResult");
 
 
                 userPlugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -278,11 +278,11 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> supportRealNameMethod");
+                Logger.log("Plugin , User --> supportRealNameMethod");
                 return userPlugin.isSupported();
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
 
         return false;
@@ -294,13 +294,13 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onWindowFocusChanged");
+                Logger.log("Plugin , User --> onWindowFocusChanged");
 
 
                 userPlugin.onWindowFocusChanged(hasFocus);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -310,12 +310,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onSaveInstanceState");
+                Logger.log("Plugin , User --> onSaveInstanceState");
 
                 userPlugin.onSaveState(outState);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -325,13 +325,13 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> onResume");
+                Logger.log("Plugin , User --> onResume");
 
 
                 userPlugin.onPageShow(activity);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -344,12 +344,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> submitExtraData");
+                Logger.log("Plugin , User --> submitExtraData");
 
                 userPlugin.submitExtraData(extraData);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 
@@ -360,12 +360,12 @@ public class UserDelegate implements MergeActivityCallback {
             if (userPlugin == null) {
                 MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
             } else {
-                Logger2.log("Plugin , User --> realNameRegister");
+                Logger.log("Plugin , User --> realNameRegister");
 
                 userPlugin.onAccountChanged(data);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 }

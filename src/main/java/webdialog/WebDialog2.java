@@ -17,16 +17,16 @@ import com.cyvatix.extension.common.models.DialogType;
 import com.cyvatix.extension.common.utils.CommonFunctionUtils;
 import com.cyvatix.extension.common.utils.ResourceHelper;
 
-import extension.callback.PermissionListener;
-import dialog.BaseDialog2;
-import log.LogHelper;
+import com.cyvatix.extension.author.interfaces.IOperationListener;
+import com.cyvatix.extension.author.ui.base.PreAuthorBaseDialog;
+import com.cyvatix.extension.author.utils.Logger;
 
-public class WebDialog2 extends BaseDialog2 {
+public class WebDialog2 extends PreAuthorBaseDialog {
 
     public WebView webView;
     public ImageView closeButton;
 
-    public WebDialog2(Activity activity, String str, PermissionListener webDialogListener) {
+    public WebDialog2(Activity activity, String str, IOperationListener webDialogListener) {
         super(activity, DialogType.FullScreen, webDialogListener);
         try {
             String company = PreAuthorConfigs.getCompany(mActivity);
@@ -36,7 +36,7 @@ public class WebDialog2 extends BaseDialog2 {
             } else {
                 str2 = "http://qd.portal.example/sdk_turn_url.php?type=" + str + "&company=" + company;
             }
-            LogHelper.log("url:" + str2);
+            Logger.log("url:" + str2);
             final String str3 = str2;
             final String str4 = "&username=&sid=&appid=&sign=" + CommonFunctionUtils.getSignFloat(str, "", "");
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -45,7 +45,7 @@ public class WebDialog2 extends BaseDialog2 {
                 }
             });
         } catch (Exception e) {
-            LogHelper.error(e);
+            Logger.error(e);
         }
     }
 
@@ -53,7 +53,7 @@ public class WebDialog2 extends BaseDialog2 {
         try {
             initWebView();
         } catch (Exception e) {
-            LogHelper.error(e);
+            Logger.error(e);
         }
     }
 
@@ -63,7 +63,7 @@ public class WebDialog2 extends BaseDialog2 {
             this.closeButton = (ImageView) rootView.findViewById(ResourceHelper.getViewId(this.mActivity, "author_close_img"));
             this.closeButton.setOnClickListener(this);
         } catch (Exception e) {
-            LogHelper.error(e);
+            Logger.error(e);
         }
     }
 
@@ -84,12 +84,12 @@ public class WebDialog2 extends BaseDialog2 {
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView webView, int i, String str, String str2) {
-                LogHelper.log("onReceivedError , errorCode : " + i + " ,  description : " + str + " ,  failingUrl : " + str2);
+                Logger.log("onReceivedError , errorCode : " + i + " ,  description : " + str + " ,  failingUrl : " + str2);
                 super.onReceivedError(webView, i, str, str2);
             }
 
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                LogHelper.log(str);
+                Logger.log(str);
                 webView.loadUrl(str);
                 return true;
             }

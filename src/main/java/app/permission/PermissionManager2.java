@@ -8,10 +8,10 @@ import android.os.Build;
 
 import androidx.core.content.PermissionChecker;
 
-import callback.PermissionCallback;
+import com.cyvatix.extension.permission.interfaces.IPermissionRequestCallback;
 import app.permission.log.PermissionLogger;
 import com.cyvatix.extension.permission.ui.PermissionRequestActivity;
-import activeapp.ActiveAppChecker;
+import com.cyvatix.extension.common.manager.CommonConfigs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +22,7 @@ import java.util.Arrays;
  */
 public class PermissionManager2 {
     public static PermissionManager2 instance;
-    public PermissionCallback callback;
+    public IPermissionRequestCallback callback;
 
     /**
      * Creates the shared instance lazily, under the class lock.
@@ -59,7 +59,7 @@ public class PermissionManager2 {
     /**
      * Entry point that always runs the active-app check before requesting.
      */
-    public void requestPermission(Activity activity, int requestCode, ArrayList<String> permissionList, PermissionCallback callback) {
+    public void requestPermission(Activity activity, int requestCode, ArrayList<String> permissionList, IPermissionRequestCallback callback) {
         PermissionLogger.log("Request Permission , " + activity + " , Code : " + requestCode + " , Permissions : " + permissionList);
         try {
             requestPermissionInternal(activity, false, requestCode, permissionList, callback);
@@ -68,7 +68,7 @@ public class PermissionManager2 {
         }
     }
 
-    public void requestPermissionInternal(Activity activity, boolean isSkipActive, int requestCode, ArrayList<String> permissionList, PermissionCallback callback) {
+    public void requestPermissionInternal(Activity activity, boolean isSkipActive, int requestCode, ArrayList<String> permissionList, IPermissionRequestCallback callback) {
         PermissionLogger.log("Request Permission , " + activity + " , isSkipActive : " + isSkipActive + " , Code : " + requestCode + " , Permissions : " + permissionList);
         try {
             // When the flag is on and an active app is found, the request ends with onCancel and
@@ -77,10 +77,10 @@ public class PermissionManager2 {
                 boolean requestPermissionActive = PermissionMetaFlags.isJustRequestPermissionActive(activity);
                 PermissionLogger.log("requestPermission --> requestPermissionActive : " + requestPermissionActive);
                 if (requestPermissionActive) {
-                    boolean hasActiveApp = ActiveAppChecker.isActive(activity);
+                    boolean hasActiveApp = CommonConfigs.hasActiveApp(activity);
                     PermissionLogger.log("requestPermission --> hasActiveApp : " + hasActiveApp);
                     if (hasActiveApp) {
-                        callback.onCancel();
+                        callback.onPermissions();
                         return;
                     }
                 }
@@ -105,7 +105,7 @@ public class PermissionManager2 {
             // One granted permission counts as success, so the prompt opens only when none of them
             // is granted.
             if (hasAnyPermission(activity, permissions)) {
-                callback.onSuccess(requestCode);
+                callback.onPermissionsAccess(requestCode);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent(activity, PermissionRequestActivity.class);
                 intent.putExtra("permissions", permissions);
@@ -115,14 +115,14 @@ public class PermissionManager2 {
                 // inside the try and is only logged.
                 activity.overridePendingTransition(0, 0);
             } else {
-                callback.onCancel();
+                callback.onPermissions();
             }
         } catch (Exception e) {
             PermissionLogger.error(e);
         }
     }
 
-    public PermissionCallback getCallback() {
+    public IPermissionRequestCallback getCallback() {
         return callback;
     }
 }

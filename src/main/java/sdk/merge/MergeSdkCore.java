@@ -15,7 +15,7 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import c0.PermissionCallback;
+import com.cyvatix.extension.permission.interfaces.IPermissionRequestCallback;
 
 import com.cyvatix.extension.common.manager.MsaManager;
 import com.cyvatix.extension.common.manager.SimulatorManager;
@@ -36,7 +36,7 @@ import app.permission.PermissionManager2;
 import sdk.lifecycle.LifecycleCallback;
 import sdk.lifecycle.SdkCallback;
 
-import i0.DialogListener;
+import com.cyvatix.merge.interfaces.dialog.IMessageDialogCallback;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -49,24 +49,24 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import l0.DeveloperConfig;
-import l0.MessageDialogParams;
-import l0.OrderParams2;
+import com.cyvatix.merge.models.SdkParams;
+import com.cyvatix.merge.models.DialogConfig;
+import com.cyvatix.merge.models.OrderParams;
 
 import plugin.PayDelegate;
 import plugin.PluginLoader;
 import plugin.UserDelegate;
 
-import o0.ExitDialog2;
-import o0.MessageDialog2;
+import com.cyvatix.merge.ui.dialog.ExitDialog;
+import com.cyvatix.merge.ui.dialog.MessageDialog;
 
 import org.json.JSONObject;
 
-import p0.Logger;
+import com.cyvatix.merge.utils.Logger;
 
-import r.ActiveAppChecker;
+import com.cyvatix.extension.common.manager.CommonConfigs;
 
-import log.LogPrinter;
+import com.cyvatix.extension.common.utils.base.BaseLogger;
 
 public class MergeSdkCore {
 
@@ -94,12 +94,12 @@ public class MergeSdkCore {
     private boolean isShowReInitDialog; //是否显示初始化提示框
     private MergeUserExtraData extraData = null; //游戏角色数据
     private LoadingDialog loadingDialog; //加载弹框
-    private MessageDialog2 messageDialog; //提示框
+    private MessageDialog messageDialog; //提示框
     private ScheduledExecutorService heartBeatExecutor; //心跳
     private boolean isSimulator; //是否模拟器
     private boolean isGameEmergency; //是否弹药游戏
     private MergeUserResult loginResult; //登录信息
-    private DeveloperConfig sdkParams; //SDK参数
+    private SdkParams sdkParams; //SDK参数
     private String channelLoginData = ""; //渠道登录Data
     private int localChannelId = 2; //本地包渠道ID
     private String localSubChannelId = "0"; //本地包子渠道ID
@@ -206,7 +206,7 @@ public class MergeSdkCore {
 
     public void onActivitySaveInstanceState(Bundle outState) {
         Logger.log("onActivitySaveInstanceState --> " + outState);
-        UserDelegate.getInstance().onSaveInstanceState(outState);
+        UserDelegate.getInstance().onSaveState(outState);
     }
     //endregion
 
@@ -375,7 +375,7 @@ public class MergeSdkCore {
         }
     }
 
-    public void showMessageDialog(final Activity activity, final MessageDialogParams params, final DialogListener dialogListener) {
+    public void showMessageDialog(final Activity activity, final DialogConfig params, final IMessageDialogCallback dialogListener) {
         Logger.log("Show Message Dialog , " + params + " , callback : " + dialogListener);
         try {
             runOnMainThread(() -> displayMessageDialog(dialogListener, activity, params));
@@ -393,26 +393,26 @@ public class MergeSdkCore {
         }
     }
 
-    private void displayMessageDialog(DialogListener dialogListener, Activity activity, MessageDialogParams params) {
+    private void displayMessageDialog(IMessageDialogCallback dialogListener, Activity activity, DialogConfig params) {
         if (messageDialog != null && messageDialog.isShowing()) {
             dismissMessageDialog();
         }
         if (dialogListener == null) {
-            messageDialog = new MessageDialog2(activity, params, new DialogListener() {
+            messageDialog = new MessageDialog(activity, params, new IMessageDialogCallback() {
                 @Override
-                public void onCancel() {
+                public void onCancelClick() {
                     Logger.log("Cancel Click");
                     hideMessageDialog();
                 }
 
                 @Override
-                public void onSubmit() {
+                public void onSubmitClick() {
                     Logger.log("Submit Click");
                     hideMessageDialog();
                 }
             });
         } else {
-            messageDialog = new MessageDialog2(activity, params, dialogListener);
+            messageDialog = new MessageDialog(activity, params, dialogListener);
         }
         messageDialog.show();
     }
@@ -435,7 +435,7 @@ public class MergeSdkCore {
     public void showExitDialog(final Activity activity) {
         Logger.log("Show Exit Dialog ");
         try {
-            runOnMainThread(() -> new ExitDialog2(activity).show());
+            runOnMainThread(() -> new ExitDialog(activity).show());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -445,7 +445,7 @@ public class MergeSdkCore {
         Logger.log("exit --> ");
         try {
             if (this.isInited) {
-                UserDelegate.getInstance().exit(activity);
+                UserDelegate.getInstance().onBackPressed(activity);
             } else {
                 this.showExitDialog(activity);
             }
@@ -534,7 +534,7 @@ public class MergeSdkCore {
                 }
             }
             this.activity = activity;
-            LogPrinter.setPrinterLog(ActiveAppChecker.isDebug(this.activity));
+            BaseLogger.setPrinterLog(CommonConfigs.isPrintLogger(this.activity));
             this.isShowReInitDialog = MergeConfigs.isShowReInitDialog(this.activity);
             Logger.log("isShowReInitDialog : " + this.isShowReInitDialog);
             String localSubChannelId = MetaDataUtils.getMetaData(activity, "subChannelId");
@@ -544,17 +544,17 @@ public class MergeSdkCore {
                 this.sdkPaySubChannelId = localSubChannelId;
             }
             Logger.log("LocalSubChannelId : " + this.localSubChannelId + " , SdkSubChannelId : " + this.sdkSubChannelId + " , SdkPaySubChannelId : " + this.sdkPaySubChannelId);
-            if (ActiveAppChecker.isPermissionGranted(this.activity)) {
+            if (CommonConfigs.isPreAuthorRequestPermission(this.activity)) {
                 this.initChannelInfo();
             } else {
-                if (ActiveAppChecker.shouldRequestPermissions(this.activity)) {
+                if (CommonConfigs.hasActiveApp(this.activity)) {
                     ArrayList<String> permissions = new ArrayList<>();
                     permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     permissions.add(Manifest.permission.READ_PHONE_STATE);
-                    PermissionManager2.getInstance().requestPermission(activity, 0x08, permissions, new PermissionCallback() {
+                    PermissionManager2.getInstance().requestPermission(activity, 0x08, permissions, new IPermissionRequestCallback() {
                         @Override
-                        public void onPermissionsGranted(int requestCode) {
+                        public void onPermissionsAccess(int requestCode) {
                             Logger.log("onPermissionsAccess , " + requestCode);
                             initChannelInfo();
                         }
@@ -566,7 +566,7 @@ public class MergeSdkCore {
                         }
 
                         @Override
-                        public void onPermissionsDone() {
+                        public void onPermissions() {
                             Logger.log("onPermissions");
                             initChannelInfo();
                         }
@@ -592,7 +592,7 @@ public class MergeSdkCore {
             }
             this.isSimulator = SimulatorManager.getInstance().isSimulator(this.activity);
             Logger.log("isSimulator : " + this.isSimulator + "\n" + SimulatorManager.getInstance().getDetectInfo());
-            if (!ActiveAppChecker.isProAuthor(this.activity)) {
+            if (!CommonConfigs.isPreAuthorGetOaId(this.activity)) {
                 Logger.log("===> Merge init OaId");
                 MsaManager.getInstance().initOaId(this.activity);
             }
@@ -626,7 +626,7 @@ public class MergeSdkCore {
     public void initPlugin() {
         Logger.log("init Plugin");
         try {
-            UserDelegate.getInstance().init(this.activity);
+            UserDelegate.getInstance().onPageShow(this.activity);
             if (this.isGameEmergency) {
                 Method method = this.getEmergencyMethod("init");
                 if (method != null) {
@@ -803,7 +803,7 @@ public class MergeSdkCore {
         try {
             if (this.checkInitState()) {
                 if (this.checkLoginState()) {
-                    UserDelegate.getInstance().switchAccount();
+                    UserDelegate.getInstance().exit();
                 } else {
                     this.notifyResult(-404, "用户尚未登录");
                 }
@@ -937,11 +937,11 @@ public class MergeSdkCore {
     private void createServerOrder(final MergePayParams params) {
         Logger.log("Server Order : " + params);
         try {
-            OrderParams2 orderParams = new OrderParams2();
-            orderParams.setMergeOrderId(params.getMergeOrderId());
+            OrderParams orderParams = new OrderParams();
+            orderParams.setMergeOrder(params.getMergeOrderId());
             final String orderId = params.getMergeOrderId();
             if (this.localChannelId == 15 || this.sdkChannelId == 15) {
-                orderParams.setChannelLoginData(this.channelLoginData);
+                orderParams.setySdkLoginData(this.channelLoginData);
             }
             Logger.log("Order Params : " + orderParams);
             ServerApi.getInstance().submitServerOrder(this.activity, orderParams, new SdkCallback() {
@@ -998,12 +998,12 @@ public class MergeSdkCore {
     private void createClientOrder(final MergePayParams params) {
         Logger.log("Client Order : " + params);
         try {
-            OrderParams2 orderParams = new OrderParams2();
-            orderParams.setUserId(Integer.parseInt(this.loginResult.getUserId()));
-            orderParams.setBuyNum(params.getBuyNum());
-            orderParams.setPrice(params.getPrice() * 100);
-            orderParams.setTotalPrice(params.getPrice() * params.getBuyNum() * 100);
-            orderParams.setOrderId(params.getOrderId());
+            OrderParams orderParams = new OrderParams();
+            orderParams.setUid(Integer.parseInt(this.loginResult.getUserId()));
+            orderParams.setNums(params.getBuyNum());
+            orderParams.setMoney(params.getPrice() * 100);
+            orderParams.setTotal(params.getPrice() * params.getBuyNum() * 100);
+            orderParams.setGameOrder(params.getOrderId());
             orderParams.setProductId(params.getProductId());
             orderParams.setProductName(params.getProductName());
             orderParams.setRoleId(params.getRoleId());
@@ -1011,10 +1011,10 @@ public class MergeSdkCore {
             orderParams.setRoleLevel(params.getRoleLevel());
             orderParams.setServerId(params.getServerId());
             orderParams.setServerName(params.getServerName());
-            orderParams.setPayNotifyUrl(params.getPayNotifyUrl());
+            orderParams.setNotifyUrl(params.getPayNotifyUrl());
             orderParams.setExtension(params.getExtension());
             if (this.localChannelId == 15 || this.sdkChannelId == 15) {
-                orderParams.setChannelLoginData(this.channelLoginData);
+                orderParams.setySdkLoginData(this.channelLoginData);
             }
             orderParams.setPayLevel(params.getPayLevel());
             Logger.log("Order Params : " + orderParams);
@@ -1113,18 +1113,18 @@ public class MergeSdkCore {
     public void showReInitDialog() {
         Logger.log("Show ReInit Dialog ");
         try {
-            MessageDialogParams dialogParams = new MessageDialogParams("Sdk初始化尚未成功,是否重新初始化?");
+            DialogConfig dialogParams = new DialogConfig("Sdk初始化尚未成功,是否重新初始化?");
             dialogParams.setCancelText("退出游戏");
             dialogParams.setSubmitText("重新初始化");
-            this.showMessageDialog(this.activity, dialogParams, new DialogListener() {
+            this.showMessageDialog(this.activity, dialogParams, new IMessageDialogCallback() {
                 @Override
-                public void onCancel() {
+                public void onCancelClick() {
                     hideMessageDialog();
                     onExitResult();
                 }
 
                 @Override
-                public void onSubmit() {
+                public void onSubmitClick() {
                     hideMessageDialog();
                     onReInit();
                 }
@@ -1306,8 +1306,8 @@ public class MergeSdkCore {
         Logger.log("onProxyApplicationAttachBaseContext  , " + context);
         try {
             this.bypassHiddenApiRestrictions();
-            LogPrinter.setPrinterLog(ActiveAppChecker.isDebug(context));
-            if (ActiveAppChecker.isProAuthor(context)) {
+            BaseLogger.setPrinterLog(CommonConfigs.isPrintLogger(context));
+            if (CommonConfigs.isPreAuthorGetOaId(context)) {
                 this.attachProAuthorBaseContext(context);
             } else {
                 Logger.log("init OaId onAttachBaseContext");
@@ -1325,7 +1325,7 @@ public class MergeSdkCore {
     public void onProxyApplicationCreate(Application application, Context context) {
         Logger.log("onProxyApplicationCreate  , " + application + " , " + context);
         try {
-            if (ActiveAppChecker.isProAuthor(context)) {
+            if (CommonConfigs.isPreAuthorGetOaId(context)) {
                 this.createProAuthorApplication(application, context);
             } else {
                 Logger.log("init OaId onCreate");
@@ -1464,7 +1464,7 @@ public class MergeSdkCore {
                         }
                     } else {
                         Logger.log("login --> LocalChannelId : " + this.localChannelId + " , SdkChannelId : " + this.sdkChannelId);
-                        UserDelegate.getInstance().login();
+                        UserDelegate.getInstance().showFloat();
                     }
                 }
             } else {

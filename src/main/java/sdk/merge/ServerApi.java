@@ -14,11 +14,11 @@ import com.cyvatix.merge.models.MergeUserExtraData;
 
 import sdk.lifecycle.SdkCallback;
 
-import sdk.order.OrderParams;
+import com.cyvatix.merge.models.OrderParams;
 
 import org.json.JSONObject;
 
-import sdk.log.Logger;
+import com.cyvatix.merge.utils.Logger;
 
 /**
  * @Description: SDK 服务器 API 请求逻辑.
@@ -63,7 +63,7 @@ public class ServerApi {
             baseParams.put("extension", sdkLoginString);
             baseParams.put("isH5Login", MergeConfigs.isShellGame(context) ? "1" : "0");
             //请求 API 封装.
-            String relativePath = "uslogin/" + MergeSdk.getInstance().getGameId() + "/" + MergeSdk.getInstance().getSdkChannelId() + "/" + MergeSdk.getInstance().getSdkSubChannelId();
+            String relativePath = "uslogin/" + MergeSdkCore.getInstance().getGameId() + "/" + MergeSdkCore.getInstance().getSdkChannelId() + "/" + MergeSdkCore.getInstance().getSdkSubChannelId();
             // The path uses the SDK channel ids, while the body from createBaseParams carries the
             // local ids. For example, game 100, SDK channel 6 and sub-channel 2 give
             // "uslogin/100/6/2".
@@ -99,29 +99,29 @@ public class ServerApi {
             JSONObject baseParams = createBaseParams();
             // The token comes from the stored login result, so this request needs a completed
             // login. Without one, the exception is caught below and the callback is not called.
-            baseParams.put("token", MergeSdk.getInstance().getLoginResult().getToken());
-            baseParams.put("orderInfo", orderParams.getOrderInfo());
+            baseParams.put("token", MergeSdkCore.getInstance().getLoginResult().getToken());
+            baseParams.put("orderInfo", orderParams.getMergeOrder());
             //如果使用的是腾讯应用宝渠道，则需要以下参数.
-            if (MergeSdk.getInstance().getLocalChannelId() == 15 && MergeSdk.getInstance().getSdkChannelId() == 15) {
+            if (MergeSdkCore.getInstance().getLocalChannelId() == 15 && MergeSdkCore.getInstance().getSdkChannelId() == 15) {
                 // The org.json put method drops the key when the value is null, so a missing
                 // ysdkLoginData leaves the field out.
-                baseParams.put("ysdkLoginData", orderParams.getYsdkLoginData());
+                baseParams.put("ysdkLoginData", orderParams.getySdkLoginData());
             }
             //如果使用的是 VIVO 应用商店渠道，则需要以下参数.
-            if (MergeSdk.getInstance().getLocalChannelId() == 6 && MergeSdk.getInstance().getSdkChannelId() == 6) {
+            if (MergeSdkCore.getInstance().getLocalChannelId() == 6 && MergeSdkCore.getInstance().getSdkChannelId() == 6) {
                 // Reads the "vivoChannelInfo" entry of the "MergeSdk" preferences, which falls
                 // back to an empty string when it was never stored.
                 Object vivoChannelInfo = SharedPreferencesUtils.loadCacheData(context, "MergeSdk", "vivoChannelInfo", "");
                 baseParams.put("channelInfo", vivoChannelInfo);
             }
             //请求 API 封装.
-            String sdkApiSuffix = MergeSdk.getInstance().getSdkChannelId() + "/" + MergeSdk.getInstance().getSdkSubChannelId();
-            String relativePath = "usorder/" + MergeSdk.getInstance().getGameId() + "/" + sdkApiSuffix;
+            String sdkApiSuffix = MergeSdkCore.getInstance().getSdkChannelId() + "/" + MergeSdkCore.getInstance().getSdkSubChannelId();
+            String relativePath = "usorder/" + MergeSdkCore.getInstance().getGameId() + "/" + sdkApiSuffix;
             // In emergency mode the order goes to the sign-in channel ids instead of the SDK ones.
             // submitRoleData and sendHeartbeat switch to the local ids instead.
-            if (MergeSdk.getInstance().isGameEmergency()) {
-                String LocalApiSuffix = MergeSdk.getInstance().getSignInChannelId() + "/" + MergeSdk.getInstance().getSignInSubChannelId();
-                relativePath = "usorder/" + MergeSdk.getInstance().getGameId() + "/" + LocalApiSuffix;
+            if (MergeSdkCore.getInstance().isGameEmergency()) {
+                String LocalApiSuffix = MergeSdkCore.getInstance().getSignInChannelId() + "/" + MergeSdkCore.getInstance().getSignInSubChannelId();
+                relativePath = "usorder/" + MergeSdkCore.getInstance().getGameId() + "/" + LocalApiSuffix;
             }
             String absolutePath = "https://usorder.merge.example/" + relativePath;
             httpManager.request(absolutePath, relativePath, baseParams, new IHttpCallback() {
@@ -150,9 +150,9 @@ public class ServerApi {
             JSONObject params = new JSONObject();
             // These three fields are sent with every request, and the later put calls in each
             // method add to them.
-            params.put("sdkChannelID", MergeSdk.getInstance().getLocalChannelId());
-            params.put("subChannelID", MergeSdk.getInstance().getLocalSubChannelId());
-            params.put("ua", MergeSdk.getInstance().getUserAgent());
+            params.put("sdkChannelID", MergeSdkCore.getInstance().getLocalChannelId());
+            params.put("subChannelID", MergeSdkCore.getInstance().getLocalSubChannelId());
+            params.put("ua", MergeSdkCore.getInstance().getUserAgent());
             return params;
         } catch (Exception e) {
             Logger.error(e);
@@ -167,8 +167,8 @@ public class ServerApi {
         // Only a failed token check is acted on: it shows the server message and runs the logout
         // flow. Every other code is ignored here.
         if (code == HttpCode.REQUEST_TOKEN_VERIFICATION) {
-            MergeSdk.getInstance().showToast(msg);
-            MergeSdk.getInstance().onLogoutResult();
+            MergeSdkCore.getInstance().showToast(msg);
+            MergeSdkCore.getInstance().onLogoutResult();
         }
     }
 
@@ -187,7 +187,7 @@ public class ServerApi {
             Logger.log("UdId : " + udId + " , OaId : " + oaId);
             //如果还没初始化过该对象，则执行初始化.
             if (httpManager == null) {
-                httpManager = new HttpManager(activity, MergeSdk.getInstance().getGameId(), MergeSdk.getInstance().getGameKey(), MergeSdk.getInstance().getSdkVersion());
+                httpManager = new HttpManager(activity, MergeSdkCore.getInstance().getGameId(), MergeSdkCore.getInstance().getGameKey(), MergeSdkCore.getInstance().getSdkVersion());
                 // handleSpecialError is the handler set here, so every request made through this
                 // manager passes its special codes to it.
                 httpManager.setOaId(oaId).setSpecialErrorCallback((ServerApi::handleSpecialError));
@@ -216,7 +216,7 @@ public class ServerApi {
             // Sent as an integer 1 or 0, not as a string.
             baseParams.put("isAd", MergeConfigs.isImplementationAd(context) ? 1 : 0);
             //请求 API 封装.
-            String relativePath = "usinit/" + MergeSdk.getInstance().getGameId() + "/" + MergeSdk.getInstance().getLocalChannelId() + "/" + MergeSdk.getInstance().getLocalSubChannelId();
+            String relativePath = "usinit/" + MergeSdkCore.getInstance().getGameId() + "/" + MergeSdkCore.getInstance().getLocalChannelId() + "/" + MergeSdkCore.getInstance().getLocalSubChannelId();
             String absolutePath = "https://usinit.merge.example/" + relativePath;
             httpManager.request(absolutePath, relativePath, baseParams, new IHttpCallback() {
                 @Override
@@ -245,7 +245,7 @@ public class ServerApi {
             //请求参数.
             JSONObject baseParams = createBaseParams();
             //请求 API 封装.
-            String relativePath = "usactivate/" + MergeSdk.getInstance().getGameId() + "/" + MergeSdk.getInstance().getLocalChannelId() + "/" + MergeSdk.getInstance().getLocalSubChannelId();
+            String relativePath = "usactivate/" + MergeSdkCore.getInstance().getGameId() + "/" + MergeSdkCore.getInstance().getLocalChannelId() + "/" + MergeSdkCore.getInstance().getLocalSubChannelId();
             String absolutePath = "https://usactivate.merge.example/" + relativePath;
             httpManager.request(absolutePath, relativePath, baseParams, new IHttpCallback() {
                 @Override
@@ -290,25 +290,25 @@ public class ServerApi {
             baseParams.put("roleLevel", orderParams.getRoleLevel());
             baseParams.put("serverID", orderParams.getServerId());
             baseParams.put("serverName", orderParams.getServerName());
-            baseParams.put("token", MergeSdk.getInstance().getLoginResult().getToken());
+            baseParams.put("token", MergeSdkCore.getInstance().getLoginResult().getToken());
             baseParams.put("notifyUrl", orderParams.getNotifyUrl());
             baseParams.put("extension", orderParams.getExtension());
             //如果使用的是腾讯应用宝渠道，则需要以下参数.
-            if (MergeSdk.getInstance().getLocalChannelId() == 15 && MergeSdk.getInstance().getSdkChannelId() == 15) {
-                baseParams.put("ysdkLoginData", orderParams.getYsdkLoginData());
+            if (MergeSdkCore.getInstance().getLocalChannelId() == 15 && MergeSdkCore.getInstance().getSdkChannelId() == 15) {
+                baseParams.put("ysdkLoginData", orderParams.getySdkLoginData());
             }
             //如果使用的是 VIVO 应用商店渠道，则需要以下参数.
-            if (MergeSdk.getInstance().getLocalChannelId() == 6 && MergeSdk.getInstance().getSdkChannelId() == 6) {
+            if (MergeSdkCore.getInstance().getLocalChannelId() == 6 && MergeSdkCore.getInstance().getSdkChannelId() == 6) {
                 Object vivoChannelInfo = SharedPreferencesUtils.loadCacheData(context, "MergeSdk", "vivoChannelInfo", "");
                 baseParams.put("channelInfo", vivoChannelInfo);
             }
             //请求 API 封装.
-            String sdkApiSuffix = MergeSdk.getInstance().getSdkChannelId() + "/" + MergeSdk.getInstance().getSdkSubChannelId();
-            String relativePath = "uspay/" + MergeSdk.getInstance().getGameId() + "/" + sdkApiSuffix;
+            String sdkApiSuffix = MergeSdkCore.getInstance().getSdkChannelId() + "/" + MergeSdkCore.getInstance().getSdkSubChannelId();
+            String relativePath = "uspay/" + MergeSdkCore.getInstance().getGameId() + "/" + sdkApiSuffix;
             // As in submitServerOrder, emergency mode sends the order to the sign-in channel ids.
-            if (MergeSdk.getInstance().isGameEmergency()) {
-                String LocalApiSuffix = MergeSdk.getInstance().getSignInChannelId() + "/" + MergeSdk.getInstance().getSignInSubChannelId();
-                relativePath = "uspay/" + MergeSdk.getInstance().getGameId() + "/" + LocalApiSuffix;
+            if (MergeSdkCore.getInstance().isGameEmergency()) {
+                String LocalApiSuffix = MergeSdkCore.getInstance().getSignInChannelId() + "/" + MergeSdkCore.getInstance().getSignInSubChannelId();
+                relativePath = "uspay/" + MergeSdkCore.getInstance().getGameId() + "/" + LocalApiSuffix;
             }
             String absolutePath = "https://uspay.merge.example/" + relativePath;
             httpManager.request(absolutePath, relativePath, baseParams, new IHttpCallback() {
@@ -351,16 +351,16 @@ public class ServerApi {
             baseParams.put("serverName", mergeUserExtraData.getServerName());
             // The uid and token come from the login result, so role data can only be sent after
             // login.
-            baseParams.put("uid", MergeSdk.getInstance().getLoginResult().getUserId());
-            baseParams.put("token", MergeSdk.getInstance().getLoginResult().getToken());
+            baseParams.put("uid", MergeSdkCore.getInstance().getLoginResult().getUserId());
+            baseParams.put("token", MergeSdkCore.getInstance().getLoginResult().getToken());
             //请求 API 封装.
-            String sdkApiSuffix = MergeSdk.getInstance().getSdkChannelId() + "/" + MergeSdk.getInstance().getSdkSubChannelId();
-            String relativePath = "usrole/" + MergeSdk.getInstance().getGameId() + "/" + sdkApiSuffix;
+            String sdkApiSuffix = MergeSdkCore.getInstance().getSdkChannelId() + "/" + MergeSdkCore.getInstance().getSdkSubChannelId();
+            String relativePath = "usrole/" + MergeSdkCore.getInstance().getGameId() + "/" + sdkApiSuffix;
             // In emergency mode the path switches to the local channel ids, not the sign-in ids
             // used by the order requests.
-            if (MergeSdk.getInstance().isGameEmergency()) {
-                String LocalApiSuffix = MergeSdk.getInstance().getLocalChannelId() + "/" + MergeSdk.getInstance().getLocalSubChannelId();
-                relativePath = "usrole/" + MergeSdk.getInstance().getGameId() + "/" + LocalApiSuffix;
+            if (MergeSdkCore.getInstance().isGameEmergency()) {
+                String LocalApiSuffix = MergeSdkCore.getInstance().getLocalChannelId() + "/" + MergeSdkCore.getInstance().getLocalSubChannelId();
+                relativePath = "usrole/" + MergeSdkCore.getInstance().getGameId() + "/" + LocalApiSuffix;
             }
             String absolutePath = "https://usrole.merge.example/" + relativePath;
             httpManager.request(absolutePath, relativePath, baseParams, new IHttpCallback() {
@@ -394,7 +394,7 @@ public class ServerApi {
             baseParams.put("user", user);
             baseParams.put("pwd", pwd);
             //请求 API 封装.
-            String relativePath = "ussignin/" + MergeSdk.getInstance().getGameId() + "/" + MergeSdk.getInstance().getLocalChannelId() + "/" + MergeSdk.getInstance().getLocalSubChannelId();
+            String relativePath = "ussignin/" + MergeSdkCore.getInstance().getGameId() + "/" + MergeSdkCore.getInstance().getLocalChannelId() + "/" + MergeSdkCore.getInstance().getLocalSubChannelId();
             String absolutePath = "https://ussignin.merge.example/" + relativePath;
             httpManager.request(absolutePath, relativePath, baseParams, new IHttpCallback() {
                 @Override
@@ -433,15 +433,15 @@ public class ServerApi {
                 baseParams.put("roleLevel", mergeUserExtraData.getRoleLevel());
                 baseParams.put("payLevel", mergeUserExtraData.getRoleVipLevel());
             }
-            baseParams.put("uid", MergeSdk.getInstance().getLoginResult().getUserId());
-            baseParams.put("token", MergeSdk.getInstance().getLoginResult().getToken());
+            baseParams.put("uid", MergeSdkCore.getInstance().getLoginResult().getUserId());
+            baseParams.put("token", MergeSdkCore.getInstance().getLoginResult().getToken());
             baseParams.put("times", 60);
             //请求 API 封装.
-            String sdkApiSuffix = MergeSdk.getInstance().getSdkChannelId() + "/" + MergeSdk.getInstance().getSdkSubChannelId();
-            String relativePath = "pong/" + MergeSdk.getInstance().getGameId() + "/" + sdkApiSuffix;
-            if (MergeSdk.getInstance().isGameEmergency()) {
-                String LocalApiSuffix = MergeSdk.getInstance().getLocalChannelId() + "/" + MergeSdk.getInstance().getLocalSubChannelId();
-                relativePath = "pong/" + MergeSdk.getInstance().getGameId() + "/" + LocalApiSuffix;
+            String sdkApiSuffix = MergeSdkCore.getInstance().getSdkChannelId() + "/" + MergeSdkCore.getInstance().getSdkSubChannelId();
+            String relativePath = "pong/" + MergeSdkCore.getInstance().getGameId() + "/" + sdkApiSuffix;
+            if (MergeSdkCore.getInstance().isGameEmergency()) {
+                String LocalApiSuffix = MergeSdkCore.getInstance().getLocalChannelId() + "/" + MergeSdkCore.getInstance().getLocalSubChannelId();
+                relativePath = "pong/" + MergeSdkCore.getInstance().getGameId() + "/" + LocalApiSuffix;
             }
             // The heartbeat goes to the usevent host with a "pong/" path, not a host named after
             // the path.
@@ -472,7 +472,7 @@ public class ServerApi {
             // For channel 15 on both sides, extension is a nested object holding payState and
             // ysdkLoginData. For any other channel it is an empty string, so the server gets two
             // different types.
-            if (MergeSdk.getInstance().getLocalChannelId() == 15 && MergeSdk.getInstance().getSdkChannelId() == 15) {
+            if (MergeSdkCore.getInstance().getLocalChannelId() == 15 && MergeSdkCore.getInstance().getSdkChannelId() == 15) {
                 JSONObject extension = new JSONObject();
                 extension.put("payState", payState);
                 extension.put("ysdkLoginData", ysdkLoginData);
@@ -481,8 +481,8 @@ public class ServerApi {
                 params.put("extension", "");
             }
             //请求 API 封装.
-            String sdkApiSuffix = MergeSdk.getInstance().getSdkPayChannelId() + "/" + MergeSdk.getInstance().getSdkPaySubChannelId();
-            String relativePath = "uscheckpay/" + MergeSdk.getInstance().getGameId() + "/" + sdkApiSuffix;
+            String sdkApiSuffix = MergeSdkCore.getInstance().getSdkPayChannelId() + "/" + MergeSdkCore.getInstance().getSdkPaySubChannelId();
+            String relativePath = "uscheckpay/" + MergeSdkCore.getInstance().getGameId() + "/" + sdkApiSuffix;
             String absolutePath = "https://uscheckpay.merge.example/" + relativePath;
             httpManager.request(absolutePath, relativePath, params, new IHttpCallback() {
                 @Override
