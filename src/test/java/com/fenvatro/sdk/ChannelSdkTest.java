@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -47,7 +46,6 @@ import com.fenvatro.sdk.ui.bindphone.BindingPhoneTipDialog;
 import com.fenvatro.sdk.ui.realname.RealNameDialog;
 import com.fenvatro.sdk.ui.realname.RealNameTipDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -3,59 +3,40 @@ package com.game.shell;
 import static com.game.shell.testing.StandInServer.click;
 import static com.game.shell.testing.StandInServer.follow;
 import static com.game.shell.testing.StandInServer.shown;
-import static com.game.shell.testing.StandInServer.type;
-import static com.game.shell.testing.StandInServer.view;
 import static com.game.shell.testing.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
+import android.widget.TextView;
 
-import com.cyvatix.channel.faw.FawSdk;
-import com.cyvatix.extension.author.ui.PreAuthorActivity;
+import com.alipay.sdk.app.PayTask;
+import com.bytedance.applog.AppLog;
 import com.cyvatix.merge.MergeSdk;
-import com.cyvatix.merge.manager.MergeManager;
-import com.cyvatix.merge.plugin.PluginFactory;
-import com.cyvatix.merge.plugin.PluginPay;
-import com.cyvatix.merge.plugin.PluginUser;
-import com.fenvatro.sdk.FawChannelSdk;
+import com.cyvatix.merge.ui.UpdateActivity;
+import com.cyvatix.merge.ui.dialog.ExitDialog;
+import com.cyvatix.merge.ui.dialog.MessageDialog;
 import com.fenvatro.sdk.manager.ChannelManager;
-import com.fenvatro.sdk.manager.FloatViewManager;
-import com.fenvatro.sdk.manager.SqlManager;
-import com.fenvatro.sdk.manager.UiManager;
 import com.fenvatro.sdk.ui.LoginDialog;
+import com.fenvatro.sdk.ui.PayDialog;
+import com.fenvatro.sdk.ui.bindphone.BindingPhoneTipDialog;
 import com.game.shell.testing.StandInServer;
 import com.game.shell.ui.GameActivity;
+import com.game.shell.ui.widget.GameWebView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import com.alipay.sdk.app.PayTask;
-import com.bytedance.applog.AppLog;
-import com.cyvatix.merge.ui.UpdateActivity;
-import com.cyvatix.merge.ui.dialog.ExitDialog;
-import com.cyvatix.merge.ui.dialog.MessageDialog;
-import com.fenvatro.sdk.ui.PayDialog;
-import com.fenvatro.sdk.ui.bindphone.BindingPhoneTipDialog;
-import com.game.shell.ui.widget.GameWebView;
-
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-
-import android.app.DownloadManager;
-import android.content.Context;
-import android.widget.TextView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 

@@ -13,7 +13,6 @@ import com.fenvatro.sdk.inner.base.BaseInfo;
 import com.fenvatro.sdk.inner.base.LoginInfo;
 import com.fenvatro.sdk.inner.base.LoginResult;
 import com.fenvatro.sdk.inner.net.HttpResultData;
-import com.fenvatro.sdk.inner.service.LoginService;
 import com.fenvatro.sdk.inner.ui.ActionListener;
 import com.fenvatro.sdk.inner.ui.loading.AutoLogin;
 import com.fenvatro.sdk.inner.ui.login.RegDialog;
