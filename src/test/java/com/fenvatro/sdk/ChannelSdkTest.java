@@ -237,6 +237,13 @@ public class ChannelSdkTest {
         return count;
     }
 
+    /** Init, with "player01" / "secret1" (verified, phone bound) held by the server. */
+    private void initWithAVerifiedPlayer() {
+        stand.server.realNameType = 1;
+        stand.server.addAccount("player01", "secret1", "13800138000");
+        init();
+    }
+
     private void logout() {
         FawChannelSdk.getInstance().wdLogout();
         waitFor(() -> events.get(events.size() - 1).equals("logout"));
@@ -244,9 +251,7 @@ public class ChannelSdkTest {
 
     @Test
     public void autoLoginLogsTheSavedAccountInAfterItsCountdownOrSwitches() {
-        stand.server.realNameType = 1;
-        stand.server.addAccount("player01", "secret1", "13800138000");
-        init();
+        initWithAVerifiedPlayer();
         accountLogin("player01", "secret1");
         logout();
 
@@ -267,9 +272,7 @@ public class ChannelSdkTest {
 
     @Test
     public void savedAccountsFillTheFormAndADeletedOneLeavesTheList() {
-        stand.server.realNameType = 1;
-        stand.server.addAccount("player01", "secret1", "13800138000");
-        init();
+        initWithAVerifiedPlayer();
         accountLogin("player01", "secret1");
         logout();
         FawChannelSdk.getInstance().wdLogin();
@@ -298,9 +301,7 @@ public class ChannelSdkTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheCodeSentToTheBoundPhone() {
-        stand.server.realNameType = 1;
-        stand.server.addAccount("player01", "secret1", "13800138000");
-        init();
+        initWithAVerifiedPlayer();
         FawChannelSdk.getInstance().wdLogin();
         Dialog login = loginDialog();
         click(login, "faw_account_login_btn");
@@ -391,9 +392,7 @@ public class ChannelSdkTest {
 
     @Test
     public void payShowsThePayDialogAndReportsCancelledOrPaid() {
-        stand.server.realNameType = 1;
-        stand.server.addAccount("player01", "secret1", "13800138000");
-        init();
+        initWithAVerifiedPlayer();
         accountLogin("player01", "secret1");
         FawChannelSdk.getInstance().wdPay("6", "一区", "1", "勇者", "r1", "10", "60钻石", "p60", "cp-1", "ext");
         Dialog pay = shown(PayDialog.class);
@@ -429,9 +428,7 @@ public class ChannelSdkTest {
 
     @Test
     public void roleDataIsStoredByTheServerAndReported() {
-        stand.server.realNameType = 1;
-        stand.server.addAccount("player01", "secret1", "13800138000");
-        init();
+        initWithAVerifiedPlayer();
         FawChannelSdk.getInstance().wdSubExtraData("3", "1", "一区", "r1", "勇者", "10", "0", "1700000000", "");
         waitFor(() -> events.contains("result -250 账号尚未登录"));
         accountLogin("player01", "secret1");
@@ -443,9 +440,7 @@ public class ChannelSdkTest {
 
     @Test
     public void logoutReportsOnLogoutAndAnErrorWhenNobodyIsLoggedIn() {
-        stand.server.realNameType = 1;
-        stand.server.addAccount("player01", "secret1", "13800138000");
-        init();
+        initWithAVerifiedPlayer();
         FawChannelSdk.getInstance().wdLogout();
         waitFor(() -> events.contains("result -250 账号尚未登录"));
         accountLogin("player01", "secret1");

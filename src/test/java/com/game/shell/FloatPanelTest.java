@@ -285,16 +285,22 @@ public class FloatPanelTest {
         assertFalse(ChannelManager.getInstance().getLocalAccountList().get(0).isAutoLogin());
     }
 
-    @Test
-    public void withdrawRecordsShowAFailedRowsMessage() {
-        GameActivity game = stand.startAndLogin();
-        String user = ChannelManager.getInstance().getCurrentLoginAccount().getUserName();
-        submitRole(game, "10");
+    /** Submits a role of that level, opens the panel and claims the red packet in row 1. */
+    private Dialog openPanelWithAClaimedPacket(GameActivity game, String level) {
+        submitRole(game, level);
         Dialog panel = openPanel(game);
         ListView list = view(panel, "faw_red_packet_ls");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         claim(panel, 1).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        return panel;
+    }
+
+    @Test
+    public void withdrawRecordsShowAFailedRowsMessage() {
+        GameActivity game = stand.startAndLogin();
+        String user = ChannelManager.getInstance().getCurrentLoginAccount().getUserName();
+        Dialog panel = openPanelWithAClaimedPacket(game, "10");
         exchange(panel, 0, user);
         stand.server.failWithdrawals(user, "微信未实名");
 
@@ -337,12 +343,7 @@ public class FloatPanelTest {
     public void exchangeWithinThePoolClosesThePanelAndOverItIsRefused() {
         GameActivity game = stand.startAndLogin();
         String user = ChannelManager.getInstance().getCurrentLoginAccount().getUserName();
-        submitRole(game, "35");
-        Dialog panel = openPanel(game);
-        ListView list = view(panel, "faw_red_packet_ls");
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        claim(panel, 1).performClick(); // 1 yuan
-        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog panel = openPanelWithAClaimedPacket(game, "35"); // 1 yuan
         claim(panel, 1).performClick(); // then 3 yuan: the pool holds 4
         waitFor(() -> ((TextView) claim(panel, 3)).getText().toString().equals("已领取"));
 

@@ -16,8 +16,7 @@ import com.fenvatro.sdk.inner.net.HttpResultData;
 import com.fenvatro.sdk.inner.ui.ActionListener;
 import com.fenvatro.sdk.inner.ui.loading.AutoLogin;
 import com.fenvatro.sdk.inner.ui.login.RegDialog;
-import com.fenvatro.sdk.inner.utils.task.TaskCallback;
-import com.fenvatro.sdk.inner.utils.task.TaskUtils;
+import com.fenvatro.sdk.inner.utils.task.ResultTask;
 import com.fenvatro.sdk.manager.UiManager;
 import com.fenvatro.sdk.models.ui.UiExtension;
 import com.fenvatro.sdk.models.ui.UiOperationCode;
@@ -49,34 +48,9 @@ public class ControlUI {
         return ControlCenter.getInstance();
     }
 
-    /**
-     * Runs an account call off the main thread and hands a code-1 answer on; else onResult with
-     * the failure code (0: the call reports its failure itself).
-     */
+    /** Runs an account call off the main thread and hands the data of a code-1 answer on. */
     private void call(Supplier<HttpResultData> request, int failureCode, Consumer<JSONObject> success) {
-        new TaskUtils(new TaskCallback() {
-            @Override
-            public void onPreTask() {
-            }
-
-            @Override
-            public HttpResultData onBackGroudTask() {
-                return request.get();
-            }
-
-            @Override
-            public void OnUpdateProgress(int progress) {
-            }
-
-            @Override
-            public void OnPostTask(HttpResultData result) {
-                if (result != null && result.state != null && result.state.optInt("code") == 1) {
-                    success.accept(result.data == null ? new JSONObject() : result.data);
-                } else if (failureCode != 0) {
-                    center().onResult(failureCode, result == null || result.state == null ? "网络请求失败" : result.state.optString("msg"));
-                }
-            }
-        }).execute();
+        ResultTask.run(request, failureCode, result -> success.accept(result.data == null ? new JSONObject() : result.data));
     }
 
     /** Reads the SDK's switches; init goes on when the server answers them. */

@@ -8,11 +8,12 @@ import java.util.function.Supplier;
 
 /**
  * A server call of the older engine run as a task: a code-1 answer goes to the success step,
- * anything else to ControlCenter.onResult with the failure code.
+ * anything else to ControlCenter.onResult with the failure code (0: the call reports its failure
+ * itself).
  */
-abstract class ResultTask {
+public abstract class ResultTask {
 
-    void run(Supplier<HttpResultData> call, int failureCode, Consumer<HttpResultData> success) {
+    public static void run(Supplier<HttpResultData> call, int failureCode, Consumer<HttpResultData> success) {
         new TaskUtils(new TaskCallback() {
             @Override
             public void onPreTask() {
@@ -29,12 +30,10 @@ abstract class ResultTask {
 
             @Override
             public void OnPostTask(HttpResultData result) {
-                if (result == null || result.state == null) {
-                    ControlCenter.getInstance().onResult(failureCode, "网络请求失败");
-                } else if (result.state.optInt("code") == 1) {
+                if (result != null && result.state != null && result.state.optInt("code") == 1) {
                     success.accept(result);
-                } else {
-                    ControlCenter.getInstance().onResult(failureCode, result.state.optString("msg"));
+                } else if (failureCode != 0) {
+                    ControlCenter.getInstance().onResult(failureCode, result == null || result.state == null ? "网络请求失败" : result.state.optString("msg"));
                 }
             }
         }).execute();
