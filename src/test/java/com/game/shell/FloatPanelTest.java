@@ -302,10 +302,12 @@ public class FloatPanelTest {
         String user = ChannelManager.getInstance().getCurrentLoginAccount().getUserName();
         Dialog panel = openPanelWithAClaimedPacket(game, "10");
         exchange(panel, 0, user);
+        waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()) && !panel.isShowing());
         stand.server.failWithdrawals(user, "微信未实名");
 
-        click(panel, "faw_mine_layout");
-        click(panel, "faw_red_packet_detail_tv");
+        Dialog again = openPanel(game);
+        click(again, "faw_mine_layout");
+        click(again, "faw_red_packet_detail_tv");
         Dialog records = shown(RedPacketDetailDialog.class);
         ListView rows = view(records, "faw_red_packet_ls");
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
@@ -333,6 +335,7 @@ public class FloatPanelTest {
         click(exchange, "faw_exchange_btn");
         click(shown(ConfirmRealNameInfoDialog.class), "faw_confirm_btn");
         click(panel, "faw_mine_layout");
+        waitFor(() -> view(panel, "faw_wechat_nickname_tv").getVisibility() == View.VISIBLE);
         click(panel, "faw_exchange_btn");
         exchange = shown(ExchangeRedPacketDialog.class);
         ((android.widget.AdapterView<?>) view(exchange, "faw_grid_view")).performItemClick(null, quota, quota);

@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {
@@ -94,6 +95,14 @@ public class HttpManagerTest {
         return answer;
     }
 
+    /** The special-error callback runs on the HTTP thread after the result is posted: waits for it and takes its value. */
+    private static String awaitSpecial(AtomicReference<String> special) throws InterruptedException {
+        for (int i = 0; i < 500 && special.get() == null; i++) {
+            Thread.sleep(10);
+        }
+        return special.getAndSet(null);
+    }
+
     private static Map<String, String> form(String body) throws Exception {
         Map<String, String> fields = new HashMap<>();
         for (String pair : body.split("&")) {
@@ -107,8 +116,8 @@ public class HttpManagerTest {
     public void formRequestIsSignedAndItsAnswerReachesTheUiThread() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HttpManager http = new HttpManager(activity, "app1", "key1", "5.1.0").setChannelId("77");
-        String[] special = new String[1];
-        http.setSpecialErrorCallback((code, msg, data) -> special[0] = code + " " + msg);
+        AtomicReference<String> special = new AtomicReference<>();
+        http.setSpecialErrorCallback((code, msg, data) -> special.set(code + " " + msg));
 
         answers.add("{\"state\":{\"code\":1,\"msg\":\"ok\"},\"data\":{\"uid\":\"42\"}}");
         HashMap<String, String> params = new HashMap<>();
@@ -134,19 +143,19 @@ public class HttpManagerTest {
         answers.add("{\"code\":0,\"msg\":\"密码错误\",\"data\":\"\"}");
         http.request("https://api.example/", "sdk.user.login", params, callback);
         assertEquals("[REQUEST_CALLBACK_FAILED, 密码错误]", java.util.Arrays.toString(awaitResult()));
-        assertNull(special[0]);
+        assertNull(special.get());
 
         answers.add("{\"code\":0,\"msg\":\"令牌校验失败\",\"data\":\"\"}");
         http.request("https://api.example/", "sdk.user.login", params, callback);
         assertEquals("[REQUEST_TOKEN_VERIFICATION, ]", java.util.Arrays.toString(awaitResult()));
-        assertEquals("REQUEST_TOKEN_VERIFICATION 令牌校验失败", special[0]);
+        assertEquals("REQUEST_TOKEN_VERIFICATION 令牌校验失败", awaitSpecial(special));
 
         answers.add("{\"code\":0,\"status\":401,\"msg\":\"请重新登录\",\"data\":\"x\"}");
         http.request("https://api.example/", "sdk.user.login", params, callback);
         String[] forced = awaitResult();
         assertEquals("REQUEST_CALLBACK_ERROR", forced[0]);
         assertEquals("请重新登录", new JSONObject(forced[1]).getString("msg"));
-        assertEquals("REQUEST_CALLBACK_ERROR 请重新登录", special[0]);
+        assertEquals("REQUEST_CALLBACK_ERROR 请重新登录", awaitSpecial(special));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
@@ -69,19 +70,37 @@ public class StandInServer extends ExternalResource {
 
     @Override
     protected void after() {
-        System.clearProperty("sdk.server.base");
-        server.stop();
         try {
             for (Class<?> type : singletons) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                         field.setAccessible(true);
+                        stopTimers(field.get(null));
                         field.set(null, null);
                     }
                 }
             }
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
+        } finally {
+            System.clearProperty("sdk.server.base");
+            server.stop();
+        }
+    }
+
+    /** Stops the heartbeats a singleton runs, so they send nothing for this test's account to the next test's server. */
+    private static void stopTimers(Object instance) throws IllegalAccessException {
+        if (instance == null) {
+            return;
+        }
+        for (Field field : instance.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && ExecutorService.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                ExecutorService timer = (ExecutorService) field.get(instance);
+                if (timer != null) {
+                    timer.shutdownNow();
+                }
+            }
         }
     }
 
