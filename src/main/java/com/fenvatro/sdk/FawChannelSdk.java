@@ -51,16 +51,16 @@ public class FawChannelSdk extends Commplatform {
      * Every value, numeric ones included, goes through as a string. The argument order must match
      * ChannelManager.submitExtraData.
      */
-    public void submitExtraData(String roleId, String roleLev, String roleName, String serverCode, String serverName, String coin, String power, String talent, final String vipLevel) {
-        ChannelManager.getInstance().submitExtraData(roleId, roleLev, roleName, serverCode, serverName, coin, power, talent, vipLevel);
+    public void submitExtraData(String type, String serverId, String serverName, String roleId, String roleName, String roleLevel, String payLevel, String createTime, final String extendStr) {
+        ChannelManager.getInstance().submitExtraData(type, serverId, serverName, roleId, roleName, roleLevel, payLevel, createTime, extendStr);
     }
 
     /**
      * Price and both rates stay strings and are not parsed here. Ten positional strings are easy
      * to swap, so keep the order identical to ChannelManager.pay.
      */
-    public void showPay(String productName, String productDesc, String price, String gameRate, String maxRate, String serverCode, String serverName, String roleName, String roleLev, String callBack) {
-        ChannelManager.getInstance().pay(productName, productDesc, price, gameRate, maxRate, serverCode, serverName, roleName, roleLev, callBack);
+    public void showPay(String price, String serverName, String serverId, String roleName, String roleId, String roleLevel, String productName, String productId, String order, String extend) {
+        ChannelManager.getInstance().pay(price, serverName, serverId, roleName, roleId, roleLevel, productName, productId, order, extend);
     }
 
     public void showExitGame(Activity activity) {

@@ -7,10 +7,13 @@ import static com.game.shell.testing.StandInServer.view;
 import static com.game.shell.testing.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.fenvatro.sdk.inner.base.LoginResult;
@@ -162,7 +165,10 @@ public class ChannelSdkTest {
         click(login, "faw_account_login_btn");
         type(login, "faw_username_edt", "player01");
         type(login, "faw_password_edt", "wrong99");
+        CompoundButton box = view(login, "faw_treaty_checkbox");
+        Drawable unticked = box.getButtonDrawable().getCurrent(); // the box shows, and ticked looks otherwise
         click(login, "faw_treaty_checkbox");
+        assertNotSame(unticked, box.getButtonDrawable().getCurrent());
         click(login, "faw_login_btn");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(java.util.Arrays.asList("init"), events);
@@ -179,7 +185,7 @@ public class ChannelSdkTest {
     }
 
     @Test
-    public void phoneCodeLoginTakesOnlyTheCodeSent() {
+    public void phoneCodeLoginTakesOnlyTheCodeSentAndItsAccountAutoLogsInWithItsToken() {
         stand.server.realNameType = 1;
         init();
         FawChannelSdk.getInstance().wdLogin();
@@ -200,6 +206,12 @@ public class ChannelSdkTest {
         type(login, "faw_code_edt", stand.server.smsCode("13800138000"));
         click(login, "faw_login_btn");
         waitFor(() -> events.contains("login 13800138000"));
+        logout();
+
+        FawChannelSdk.getInstance().wdLogin(); // saved with no password
+        shown(AutoLoginDialog.class);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> loginCount() == 2);
     }
 
     /** Opens account login (past the auto-login dialog of a saved account) and sends the form. */
@@ -344,6 +356,8 @@ public class ChannelSdkTest {
         type(bind, "faw_phone_edt", "13900139000");
         click(bind, "faw_get_code_btn");
         waitFor(() -> stand.server.smsCode("13900139000") != null);
+        TextView getCode = view(bind, "faw_get_code_btn");
+        waitFor(() -> getCode.getText().toString().endsWith("秒内有效"));
         type(bind, "faw_code_edt", stand.server.smsCode("13900139000"));
         click(bind, "faw_binding_phone_btn");
         waitFor(() -> events.contains("login player01"));
@@ -388,6 +402,24 @@ public class ChannelSdkTest {
         assertTrue(events.contains("verified"));
         assertTrue(loginResult.isTrueName());
         assertFalse(realName.isShowing());
+    }
+
+    @Test
+    public void realNameRuleTwoLetsLoginOnAndAsksOnceAtTheFirstPay() {
+        stand.server.realNameType = 2;
+        stand.server.addAccount("player01", "secret1", "13800138000");
+        init();
+        accountLogin("player01", "secret1");
+        FawChannelSdk.getInstance().wdPay("6", "一区", "1", "勇者", "r1", "10", "60钻石", "p60", "cp-1", "ext");
+        click(shown(RealNameTipDialog.class), "faw_real_name_btn");
+        click(shown(RealNameDialog.class), "faw_close_img");
+        click(shown(PayDialog.class), "faw_close_img");
+        waitFor(() -> events.get(events.size() - 1).equals("result -152 支付取消"));
+
+        ShadowDialog.reset();
+        FawChannelSdk.getInstance().wdPay("6", "一区", "1", "勇者", "r1", "10", "60钻石", "p60", "cp-2", "ext");
+        shown(PayDialog.class);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RealNameTipDialog));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +114,37 @@ public class GameFlowTest {
         assertTrue(ShadowToast.showedToast("充值成功"));
     }
 
+    /** Pays by WeChat: the pay page is opened for request code 18, and the host hands its result back as the page closes. */
+    private static void payOnThePage(GameActivity game) {
+        Dialog pay = shown(PayDialog.class);
+        click(pay, "faw_channel_wechat_layout");
+        click(pay, "faw_pay_btn");
+        ShadowActivity.IntentForResult[] page = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> page[0] != null && page[0].requestCode == 18
+                || (page[0] = shadowOf(game).getNextStartedActivityForResult()) != null && page[0].requestCode == 18);
+        shadowOf(game).receiveResult(page[0].intent, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void webPayReportsWhatTheServerSaysOfTheOrder() {
+        GameActivity game = stand.startAndLogin();
+        js(game).h5Pay(game.userResult.getUserId(), PAY_JSON);
+        Dialog pay = shown(PayDialog.class);
+        assertEquals(game.getWindow().getDecorView().getWidth(), pay.getWindow().getDecorView().getWidth()); // full screen
+        payOnThePage(game);
+        waitFor(() -> !pay.isShowing() && "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        js(game).h5Pay(game.userResult.getUserId(), PAY_JSON);
+        shown(PayDialog.class);
+        List<String> orders = stand.server.orderIds();
+        stand.server.markPaid(orders.get(orders.size() - 1));
+        payOnThePage(game);
+        waitFor(() -> shadowOf(StandInServer.page(game)).getLastEvaluatedJavascript() != null);
+        orders = stand.server.orderIds();
+        assertEquals("javascript:callPayResult(1, \"" + orders.get(orders.size() - 1) + "\")",
+                shadowOf(StandInServer.page(game)).getLastEvaluatedJavascript());
+    }
+
     @Test
     public void pageRoleDataReachesBothServersAndAForeignUidIsRefused() {
         GameActivity game = stand.startAndLogin();
@@ -160,15 +192,38 @@ public class GameFlowTest {
         waitFor(game::isFinishing);
     }
 
-    @Test
-    public void updateAnswerOpensTheUpdateScreenThatDownloads() {
+    /** Starts the game with an update on the server, on to the update screen. */
+    private Activity updateScreen(GameActivity[] game) {
         stand.server.updateUrl = stand.server.baseUrl() + "/download/game-2.0.apk";
-        StandInServer.startGame();
+        game[0] = StandInServer.startGame();
         waitFor(() -> {
             Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && next.getComponent() != null && UpdateActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        Activity update = follow();
+        return follow();
+    }
+
+    @Test
+    public void anUpdateNotForcedLetsThePlayerGoOnIntoTheGame() {
+        stand.server.forceUpdate = false;
+        stand.server.realNameType = 1;
+        GameActivity[] game = new GameActivity[1];
+        Activity update = updateScreen(game);
+        View know = update.findViewById(update.getResources().getIdentifier("merge_know_btn", "id", update.getPackageName()));
+        assertEquals(View.VISIBLE, know.getVisibility());
+        know.performClick();
+        assertTrue(update.isFinishing());
+        game[0].loginButton.performClick();
+        Dialog login = shown(LoginDialog.class);
+        click(login, "faw_treaty_checkbox");
+        click(login, "faw_register_btn");
+        click(shown(BindingPhoneTipDialog.class), "faw_ignore_btn");
+        waitFor(() -> game[0].userResult != null);
+    }
+
+    @Test
+    public void updateAnswerOpensTheUpdateScreenThatDownloads() {
+        Activity update = updateScreen(new GameActivity[1]);
         TextView message = update.findViewById(update.getResources().getIdentifier("merge_message_tv", "id", update.getPackageName()));
         assertEquals("该游戏有新版本发布，为了给您更好的游戏体验，请前往更新!", message.getText().toString());
         View updateBtn = update.findViewById(update.getResources().getIdentifier("merge_update_btn", "id", update.getPackageName()));
@@ -209,6 +264,11 @@ public class GameFlowTest {
         waitFor(() -> game.userResult == null);
         assertTrue(ShadowToast.showedToast("令牌校验失败"));
         assertEquals(View.VISIBLE, game.loginButton.getVisibility());
+
+        ShadowDialog.reset();
+        game.loginButton.performClick(); // the channel is logged out too: its saved account logs in again
+        click(shown(BindingPhoneTipDialog.class), "faw_ignore_btn");
+        waitFor(() -> game.userResult != null);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class ApiManager {
                 mManager.setOaId(oaid).setSpecialErrorCallback((code, message, data) -> {
                     if (code == HttpCode.REQUEST_TOKEN_VERIFICATION) {
                         MergeManager.getInstance().showToast(message);
-                        MergeManager.getInstance().onLogoutResult();
+                        MergeManager.getInstance().logout();
                     }
                 });
             }

@@ -170,6 +170,35 @@ public class ApiManager {
         }
     }
 
+    public void phoneTokenLogin(String phone, String token, IApiCallback callback) {
+        Logger.log("phoneTokenLogin , phone : " + phone);
+        try {
+            mDataMap = new HashMap<>();
+            mDataMap.put("username", phone);
+            mDataMap.put("mobile", phone);
+            mDataMap.put("token", token);
+            mManager.request("https://api.example", "sdk.user.mobileTokenLogin", mDataMap, new IHttpCallback() {
+                @Override
+                public void onSuccess(HttpCode code, String msg, String data) {
+                    Logger.log("phoneTokenLogin --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
+                    if (callback != null) {
+                        callback.onSuccess(data);
+                    }
+                }
+
+                @Override
+                public void onFailed(HttpCode code, String msg) {
+                    Logger.log("phoneTokenLogin --> Failed , code : " + code + " , msg : " + msg);
+                    if (callback != null) {
+                        callback.onFailed(msg);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+
     public void register(String username, String password, IApiCallback callback) {
         Logger.log("register , username : " + username);
         try {
@@ -383,6 +412,33 @@ public class ApiManager {
                 @Override
                 public void onFailed(HttpCode code, String msg) {
                     Logger.log("getPayState --> Failed , code : " + code + " , msg : " + msg);
+                    if (callback != null) {
+                        callback.onFailed(msg);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+
+    public void checkPayResult(String orderId, IApiCallback callback) {
+        Logger.log("checkPayResult , orderId : " + orderId);
+        try {
+            mDataMap = new HashMap<>();
+            mDataMap.put("order_id", orderId);
+            mManager.request("https://api.example", "sdk.pay.query", mDataMap, new IHttpCallback() {
+                @Override
+                public void onSuccess(HttpCode code, String msg, String data) {
+                    Logger.log("checkPayResult --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
+                    if (callback != null) {
+                        callback.onSuccess(data);
+                    }
+                }
+
+                @Override
+                public void onFailed(HttpCode code, String msg) {
+                    Logger.log("checkPayResult --> Failed , code : " + code + " , msg : " + msg);
                     if (callback != null) {
                         callback.onFailed(msg);
                     }

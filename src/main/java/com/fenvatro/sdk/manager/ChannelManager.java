@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.fenvatro.sdk.interfaces.callback.IApiCallback;
 import com.fenvatro.sdk.interfaces.listener.IChannelListener;
+import com.fenvatro.sdk.models.CacheKey;
 import com.fenvatro.sdk.models.ChannelInfo;
 import com.fenvatro.sdk.models.FawUserExtraData;
 import com.fenvatro.sdk.models.SdkConfigInfo;
@@ -85,6 +86,8 @@ public class ChannelManager {
     private FawUserExtraData currentUserExtraData;
 
     private Map<String,String> domainConfig;
+
+    private FawPayParam mWebPayParam;
 
     public static ChannelManager getInstance() {
         if (instance == null) {
@@ -421,13 +424,20 @@ public class ChannelManager {
 
                         /**
                          * 触发该逻辑
-                         * 1.读取首次支付缓存，未实名时弹出可关闭的实名提示
+                         * 1.登录直接继续
+                         * 2.读取该账号的首次支付缓存，首次支付时弹出可关闭的实名提示，之后的支付直接继续
                          */
 
-                        boolean isFirstPay = SharedPreferencesUtils.loadCacheData(mActivity, "Base5aw", "isFirstPay", false);
+                        String firstPayKey = CacheKey.IS_FIRST_PAY + "-" + currentLoginAccount.getUserName();
+                        boolean isFirstPay = SharedPreferencesUtils.loadCacheData(mActivity, "Base5aw", firstPayKey, true);
                         Logger.log("isFirstPay : " + isFirstPay);
-                        if (isFirstPay) {
+                        if (requestCode == 1) {
+                            onLoginResult();
+                        } else if (!isFirstPay) {
+                            getPayChannelInfo(payParam);
+                        } else {
                             if (!currentLoginAccount.isRealName()) {
+                                SharedPreferencesUtils.saveCacheData(mActivity, "Base5aw", firstPayKey, false);
 
                                 JSONObject realNameObject = new JSONObject();
                                 realNameObject.put("isClose", true);
@@ -932,6 +942,29 @@ public class ChannelManager {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log("onActivityResult");
+        // 18: the pay page that PayDialog opened has closed; the server tells whether its order was paid.
+        if (requestCode == 18 && mWebPayParam != null) {
+            FawPayParam param = mWebPayParam;
+            mWebPayParam = null;
+            ApiManager.getInstance().checkPayResult(param.getOrderId(), new IApiCallback() {
+                @Override
+                public void onSuccess(String result) {
+                    onPayResult(param);
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    onResult(-152, message);
+                }
+            });
+        }
+    }
+
+    /**
+     * The order of the pay page opened with request code 18.
+     */
+    public void setWebPayParam(FawPayParam param) {
+        mWebPayParam = param;
     }
 
     public void onActivityCreate(Activity activity) {

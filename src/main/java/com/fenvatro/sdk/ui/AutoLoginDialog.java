@@ -2,6 +2,7 @@ package com.fenvatro.sdk.ui;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -115,8 +116,7 @@ public class AutoLoginDialog extends BaseDialog {
                     // request is in flight. onClick also ignores taps once the countdown is no
                     // longer running.
                     switchLoginBtn.setVisibility(View.INVISIBLE);
-                    ApiManager.getInstance().login(localAccount.getAccount() ,
-                            localAccount.getPassword() , new IApiCallback() {
+                    IApiCallback loginCallback = new IApiCallback() {
                         @Override
                         public void onSuccess(String result) {
                             // The callback may not arrive on the main thread, so UI changes are
@@ -150,7 +150,13 @@ public class AutoLoginDialog extends BaseDialog {
                                 }
                             });
                         }
-                    });
+                    };
+                    // An account saved by phone-code login has no password: it logs in with its token.
+                    if (TextUtils.isEmpty(localAccount.getPassword())) {
+                        ApiManager.getInstance().phoneTokenLogin(localAccount.getAccount(), localAccount.getToken(), loginCallback);
+                    } else {
+                        ApiManager.getInstance().login(localAccount.getAccount(), localAccount.getPassword(), loginCallback);
+                    }
                 }
 
                 @Override

@@ -297,6 +297,7 @@ public class PayDialog extends BaseDialog {
                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mPayParam.getPayUrl()));
                                             // The outcome of this launch arrives in the host
                                             // activity's onActivityResult with request code 18.
+                                            ChannelManager.getInstance().setWebPayParam(mPayParam);
                                             mActivity.startActivityForResult(intent, 18);
                                         }
                                     } catch (Exception e) {

@@ -54,8 +54,9 @@ public class HttpManagerTest {
             in.transferTo(body);
             received.add(new String[]{exchange.getRequestURI().toString(), body.toString("UTF-8"),
                     String.valueOf(exchange.getRequestHeaders().getFirst("AUTH6KW"))});
-            byte[] answer = answers.poll().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
+            String[] status = answers.poll().split(" ", 2); // "<status> <body>"
+            byte[] answer = status[1].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(Integer.parseInt(status[0]), answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
@@ -119,7 +120,7 @@ public class HttpManagerTest {
         AtomicReference<String> special = new AtomicReference<>();
         http.setSpecialErrorCallback((code, msg, data) -> special.set(code + " " + msg));
 
-        answers.add("{\"state\":{\"code\":1,\"msg\":\"ok\"},\"data\":{\"uid\":\"42\"}}");
+        answers.add("200 {\"state\":{\"code\":1,\"msg\":\"ok\"},\"data\":{\"uid\":\"42\"}}");
         HashMap<String, String> params = new HashMap<>();
         params.put("username", "player01");
         params.put("b", "2");
@@ -140,17 +141,17 @@ public class HttpManagerTest {
             assertFalse(device, fields.get(device).isEmpty());
         }
 
-        answers.add("{\"code\":0,\"msg\":\"密码错误\",\"data\":\"\"}");
+        answers.add("200 {\"code\":0,\"msg\":\"密码错误\",\"data\":\"\"}");
         http.request("https://api.example/", "sdk.user.login", params, callback);
         assertEquals("[REQUEST_CALLBACK_FAILED, 密码错误]", java.util.Arrays.toString(awaitResult()));
         assertNull(special.get());
 
-        answers.add("{\"code\":0,\"msg\":\"令牌校验失败\",\"data\":\"\"}");
+        answers.add("200 {\"code\":0,\"msg\":\"令牌校验失败\",\"data\":\"\"}");
         http.request("https://api.example/", "sdk.user.login", params, callback);
         assertEquals("[REQUEST_TOKEN_VERIFICATION, ]", java.util.Arrays.toString(awaitResult()));
         assertEquals("REQUEST_TOKEN_VERIFICATION 令牌校验失败", awaitSpecial(special));
 
-        answers.add("{\"code\":0,\"status\":401,\"msg\":\"请重新登录\",\"data\":\"x\"}");
+        answers.add("200 {\"code\":0,\"status\":401,\"msg\":\"请重新登录\",\"data\":\"x\"}");
         http.request("https://api.example/", "sdk.user.login", params, callback);
         String[] forced = awaitResult();
         assertEquals("REQUEST_CALLBACK_ERROR", forced[0]);
@@ -159,10 +160,21 @@ public class HttpManagerTest {
     }
 
     @Test
+    public void aServerErrorWithAPageIsRetried() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HttpManager http = new HttpManager(activity, "app1", "key1", "5.1.0");
+        answers.add("502 <html><body>Bad Gateway</body></html>");
+        answers.add("200 {\"state\":{\"code\":1,\"msg\":\"ok\"},\"data\":{\"uid\":\"42\"}}");
+        http.request("https://api.example/", "sdk.user.login", new HashMap<>(), callback);
+        assertEquals("[REQUEST_SUCCESS, , {\"uid\":\"42\"}]", java.util.Arrays.toString(awaitResult()));
+        assertEquals(2, received.size());
+    }
+
+    @Test
     public void jsonRequestCarriesTheDeviceFieldsAndTheAuthHeader() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HttpManager http = new HttpManager(activity, "app1", "key1", "5.0.0");
-        answers.add("{\"code\":1,\"msg\":\"\",\"data\":\"done\"}");
+        answers.add("200 {\"code\":1,\"msg\":\"\",\"data\":\"done\"}");
         JSONObject body = new JSONObject().put("sdkChannelID", 3);
         http.request("https://usinit.mergesdk.example/usinit/app1/3/0", "usinit/app1/3/0", body, callback);
         assertEquals("[REQUEST_SUCCESS, , done]", java.util.Arrays.toString(awaitResult()));

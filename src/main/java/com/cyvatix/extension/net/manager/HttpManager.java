@@ -91,6 +91,7 @@ public class HttpManager {
                         while (!response.isSuccessful() && connectTime < reTryConnectTime) {
                             connectTime++;
                             Logger.log("网络请求失败 ， 正在重连 ， 次数 ： " + connectTime);
+                            response.close();
                             response = chain.proceed(request);
                         }
                         return response;

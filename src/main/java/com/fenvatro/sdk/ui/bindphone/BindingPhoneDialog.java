@@ -136,6 +136,7 @@ public class BindingPhoneDialog extends BaseDialog {
                             mActivity.runOnUiThread(() -> {
                                 UiManager.getInstance().dismissLoadingDialog();
                                 showToast("验证码发送成功");
+                                mCountTimeUtils.start();
                             });
                         }
 

@@ -62,10 +62,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         try {
             this.mActivity = context;
             this.mType = type;
-            init();
-
             //设置窗口
+            // This installs the window's decor, where a floating theme resets the window to wrap
+            // its content, so the size that init() sets comes after it.
             ScreenUtils.SetWindowScreen(getWindow());
+            init();
         } catch (Exception e) {
             Logger.error(e);
         }
