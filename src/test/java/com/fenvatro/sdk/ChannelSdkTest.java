@@ -16,12 +16,12 @@ import android.graphics.drawable.Drawable;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.fenvatro.sdk.inner.base.LoginResult;
 import com.fenvatro.sdk.manager.ApiManager;
 import com.fenvatro.sdk.manager.ChannelManager;
 import com.fenvatro.sdk.manager.FloatViewManager;
 import com.fenvatro.sdk.manager.SqlManager;
 import com.fenvatro.sdk.manager.UiManager;
+import com.game.shell.testing.RecordingListener;
 import com.game.shell.testing.StandInServer;
 
 import org.junit.Before;
@@ -49,7 +49,6 @@ import com.fenvatro.sdk.ui.bindphone.BindingPhoneTipDialog;
 import com.fenvatro.sdk.ui.realname.RealNameDialog;
 import com.fenvatro.sdk.ui.realname.RealNameTipDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,51 +59,8 @@ public class ChannelSdkTest {
             SqlManager.class, FloatViewManager.class, FawChannelSdk.class);
 
     private Activity activity;
-    private final List<String> events = new ArrayList<>();
-    private LoginResult loginResult;
-
-    private final FawChannelListener listener = new FawChannelListener() {
-        @Override
-        public void onResult(int code, String msg) {
-            events.add("result " + code + " " + msg);
-        }
-
-        @Override
-        public void onInit() {
-            events.add("init");
-        }
-
-        @Override
-        public void onLoginResult(LoginResult result) {
-            loginResult = result;
-            events.add("login " + result.getUsername());
-        }
-
-        @Override
-        public void onLogout() {
-            events.add("logout");
-        }
-
-        @Override
-        public void onPayResult(String orderId) {
-            events.add("pay " + orderId);
-        }
-
-        @Override
-        public void onEnterGameResult() {
-            events.add("enterGame");
-        }
-
-        @Override
-        public void onIDVerification() {
-            events.add("verified");
-        }
-
-        @Override
-        public void onExitResult() {
-            events.add("exit");
-        }
-    };
+    private final RecordingListener listener = new RecordingListener();
+    private final List<String> events = listener.events;
 
     @Before
     public void start() {
@@ -179,9 +135,9 @@ public class ChannelSdkTest {
         waitFor(() -> events.contains("login player01"));
         assertEquals("secret1", ChannelManager.getInstance().getLocalAccountList().get(0).getPassword());
         // the plugin gets the channel's login answer, to have the merge server check it
-        org.json.JSONObject answer = new org.json.JSONObject(loginResult.getExtension()).getJSONObject("data");
+        org.json.JSONObject answer = new org.json.JSONObject(listener.loginResult.getExtension()).getJSONObject("data");
         assertEquals("player01", answer.getString("user_name"));
-        assertEquals(answer.getString("sid"), loginResult.getSessionId());
+        assertEquals(answer.getString("sid"), listener.loginResult.getSessionId());
     }
 
     @Test
@@ -400,7 +356,7 @@ public class ChannelSdkTest {
         realName(realName, "张三", "11010519491231002X");
         waitFor(() -> events.contains("login player01"));
         assertTrue(events.contains("verified"));
-        assertTrue(loginResult.isTrueName());
+        assertTrue(listener.loginResult.isTrueName());
         assertFalse(realName.isShowing());
     }
 
@@ -466,7 +422,7 @@ public class ChannelSdkTest {
         accountLogin("player01", "secret1");
         FawChannelSdk.getInstance().wdSubExtraData("3", "1", "一区", "r1", "勇者", "10", "0", "1700000000", "");
         waitFor(() -> events.contains("enterGame"));
-        assertEquals("勇者", stand.server.role(loginResult.getUuid()).get("roleName"));
+        assertEquals("勇者", stand.server.role(listener.loginResult.getUuid()).get("roleName"));
         assertEquals("r1", ChannelManager.getInstance().getCurrentUserExtraData().getRoleId());
     }
 

@@ -961,6 +961,14 @@ public class ChannelManager {
     }
 
     /**
+     * The account that the screens act for, from its login answer, when another engine logged it in.
+     */
+    public void setCurrentLoginAccount(String loginAnswer) {
+        currentLoginAccount = new Gson().fromJson(loginAnswer, UserAccount.class);
+        currentLoginAccount.setExtension(loginAnswer);
+    }
+
+    /**
      * The order of the pay page opened with request code 18.
      */
     public void setWebPayParam(FawPayParam param) {

@@ -17,10 +17,16 @@ import com.fenvatro.sdk.inner.ui.ActionListener;
 import com.fenvatro.sdk.inner.ui.loading.AutoLogin;
 import com.fenvatro.sdk.inner.ui.login.RegDialog;
 import com.fenvatro.sdk.inner.utils.task.ResultTask;
+import com.fenvatro.sdk.interfaces.listener.IChannelListener;
+import com.fenvatro.sdk.manager.ChannelManager;
+import com.fenvatro.sdk.manager.SqlManager;
 import com.fenvatro.sdk.manager.UiManager;
+import com.fenvatro.sdk.models.account.LocalAccount;
+import com.fenvatro.sdk.models.account.ResultAccount;
 import com.fenvatro.sdk.models.ui.UiExtension;
 import com.fenvatro.sdk.models.ui.UiOperationCode;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.function.Consumer;
@@ -40,6 +46,56 @@ public class ControlUI {
     private static final ControlUI instance = new ControlUI();
     private Dialog mDialog;
 
+    /**
+     * The full engine's results for the screens opened from here, as ControlCenter takes them (as
+     * Commplatform adapts them for the plugin): a login goes the way of this engine's own, a pay
+     * failure is this engine's pay failure (-3).
+     */
+    private final IChannelListener fullEngineListener = new IChannelListener() {
+        @Override
+        public void onInit() {
+        }
+
+        @Override
+        public void onLoginResult(ResultAccount account) {
+            try {
+                LocalAccount saved = SqlManager.getInstance().getAccountInfo(account.getUsername());
+                JSONObject data = new JSONObject(account.getExtension()).getJSONObject("data");
+                onLogin(data, account.getUsername(), saved == null ? "" : saved.getPassword());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onEnterGameResult() {
+        }
+
+        @Override
+        public void onRealNameResult() {
+            center().getBaseInfo().loginResult.setIsTrueName(true);
+            center().onIDVerification();
+        }
+
+        @Override
+        public void onPayResult(String orderId) {
+            center().onPayResult(orderId);
+        }
+
+        @Override
+        public void onLogout() {
+        }
+
+        @Override
+        public void onExitResult() {
+        }
+
+        @Override
+        public void onResult(int code, String msg) {
+            center().onResult(code == -150 || code == -152 ? -3 : code, msg);
+        }
+    };
+
     public static ControlUI getInstance() {
         return instance;
     }
@@ -58,18 +114,28 @@ public class ControlUI {
         call(() -> center().getmLoginService().getSdkInfo(context, appId, appKey), 0, data -> listener.onInitSuccess());
     }
 
+    /** The full engine's screens opened from here work on this engine's logged-in account and report to ControlCenter. */
+    public void joinFullEngine() {
+        ChannelManager.getInstance().setSdkListener(fullEngineListener);
+        if (center().isLogin()) {
+            ChannelManager.getInstance().setCurrentLoginAccount(center().getBaseInfo().loginResult.getExtension());
+        }
+    }
+
     public void startUI(Context context, LOGIN_TYPE type) {
         Activity activity = (Activity) context;
+        closeSDKUI();
         switch (type) {
             case REG:
-                closeSDKUI();
                 mDialog = new RegDialog(context);
                 mDialog.show();
                 break;
             case REG_PHONE:
+                joinFullEngine();
                 UiManager.getInstance().showUi(activity, UiOperationCode.phoneCodeLogin);
                 break;
             default:
+                joinFullEngine();
                 UiManager.getInstance().showUi(activity, UiOperationCode.accountPasswordLogin);
                 break;
         }
@@ -83,14 +149,20 @@ public class ControlUI {
         if (type == WEB_TYPE.USER_AGREEMENT) {
             TreatyManager.getInstance().showTreaty((Activity) context, TreatyType.USER_TREATY);
         } else {
+            joinFullEngine();
             UiManager.getInstance().showUi((Activity) context, UiOperationCode.realName,
                     new UiExtension("{\"isClose\":true,\"requestType\":0,\"payParam\":\"\"}"));
         }
     }
 
-    /** Logs in with a saved phone and its token. */
+    /** Logs in with a saved phone and its token; a token the server refuses is forgotten, and the phone-login screen opens. */
     public void doPhoneLogin(String phone, String token) {
-        call(() -> center().getmLoginService().loginLoadingPhone(phone, token, ""), -2, data -> onLogin(data, phone, ""));
+        ResultTask.run(() -> center().getmLoginService().loginLoadingPhone(phone, token, ""), -2,
+                result -> onLogin(result.data == null ? new JSONObject() : result.data, phone, ""), refusal -> {
+                    Context context = center().getmContext();
+                    context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().remove("token").apply();
+                    startUI(context, LOGIN_TYPE.REG_PHONE);
+                });
     }
 
     public void doAutoLogin(Context context) {
@@ -128,6 +200,7 @@ public class ControlUI {
         result.setAdult(data.optInt("adult") == 1);
         result.setMobile(data.optString("mobile"));
         result.setExtension(data.toString());
+        result.setActivityTime(data.optString("activityTime"));
         baseInfo.loginResult = result;
         Context context = center().getmContext();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()

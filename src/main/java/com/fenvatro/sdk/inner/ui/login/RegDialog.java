@@ -84,6 +84,7 @@ public class RegDialog extends Dialog implements View.OnClickListener {
         com_hg6kw_iv_register_eye.setOnClickListener(this);
        com_hg6kw_iv_register_checked.setOnClickListener(this);
 		com_hg6kw_iv_register_checked_view.setOnClickListener(this);
+		com_hg6kw_tv_register_agreement.setOnClickListener(this);
 		com_hg6kw_tv_register_agreement.init(context, "1");
         //logo设置
         iv_logo = (android.widget.ImageView) findViewById(uiUtils.getResourceId("iv_logo", "id"));

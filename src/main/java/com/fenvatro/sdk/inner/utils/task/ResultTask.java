@@ -14,6 +14,13 @@ import java.util.function.Supplier;
 public abstract class ResultTask {
 
     public static void run(Supplier<HttpResultData> call, int failureCode, Consumer<HttpResultData> success) {
+        run(call, failureCode, success, refusal -> {
+        });
+    }
+
+    /** As above; an answer of another code is also handed to refused. */
+    public static void run(Supplier<HttpResultData> call, int failureCode, Consumer<HttpResultData> success,
+                           Consumer<HttpResultData> refused) {
         new TaskUtils(new TaskCallback() {
             @Override
             public void onPreTask() {
@@ -32,7 +39,12 @@ public abstract class ResultTask {
             public void OnPostTask(HttpResultData result) {
                 if (result != null && result.state != null && result.state.optInt("code") == 1) {
                     success.accept(result);
-                } else if (failureCode != 0) {
+                    return;
+                }
+                if (result != null && result.state != null) {
+                    refused.accept(result);
+                }
+                if (failureCode != 0) {
                     ControlCenter.getInstance().onResult(failureCode, result == null || result.state == null ? "网络请求失败" : result.state.optString("msg"));
                 }
             }
