@@ -32,9 +32,9 @@ public class WebDialog2 extends PreAuthorBaseDialog {
             String company = PreAuthorConfigs.getCompany(mActivity);
             String str2;
             if (company.equals("")) {
-                str2 = "http://qd.portal.example/sdk_turn_url.php?type=" + str;
+                str2 = "https://qd.portal.example/sdk_turn_url.php?type=" + str;
             } else {
-                str2 = "http://qd.portal.example/sdk_turn_url.php?type=" + str + "&company=" + company;
+                str2 = "https://qd.portal.example/sdk_turn_url.php?type=" + str + "&company=" + company;
             }
             Logger.log("url:" + str2);
             final String str3 = str2;

@@ -122,6 +122,15 @@ public class PreAuthorActivityTest {
     }
 
     @Test
+    public void aChannelSplashWithoutItsImageStillLeadsToTheConsentDialog() {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData.putString("ChannelSplash", "true");
+        launch();
+        assertTrue(shownDialog() instanceof PreAuthorizationDialog);
+    }
+
+    @Test
     public void eachAgreementLinkPostsToTheTurnUrlOfItsType() {
         launch();
         Dialog consent = shownDialog();

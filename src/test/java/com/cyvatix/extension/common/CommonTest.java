@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,12 +24,16 @@ import com.cyvatix.extension.common.utils.CountTimeUtils;
 import com.cyvatix.extension.common.utils.MetaDataUtils;
 import com.cyvatix.extension.common.utils.SharedPreferencesUtils;
 import com.cyvatix.extension.common.utils.UdIdUtils;
+import com.fenvatro.sdk.ui.floatview.RedBagFloatMainDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,6 +66,27 @@ public class CommonTest {
         SimulatorManager.getInstance().isSimulator(activity);
         JSONObject detectInfo = new JSONObject(SimulatorManager.getInstance().getDetectInfo());
         assertTrue(detectInfo.has("EmulatorDetect"));
+    }
+
+    @Test
+    public void aPhoneWithALightSensorAndNoIntelOrAmdCpuIsNoSimulator() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a phone of a test-keys build with no flavor and no dialer: three of seven signs
+        ShadowSystemProperties.override("gsm.version.baseband", "M8996");
+        ShadowSystemProperties.override("ro.build.flavor", "");
+        ShadowBuild.setFingerprint("vendor/phone/phone:15/user/test-keys");
+        shadowOf(activity.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        assertFalse(SimulatorManager.getInstance().isSimulator(activity));
+        JSONObject detectInfo = new JSONObject(SimulatorManager.getInstance().getDetectInfo());
+        assertEquals("true", detectInfo.getString("lightSensorManager"));
+    }
+
+    @Test
+    public void aDialogWithAnExitAnimationDismissedBeforeItShowsDoesNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RedBagFloatMainDialog dialog = new RedBagFloatMainDialog(activity);
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -96,6 +96,30 @@ public class PermissionRequestTest {
     }
 
     @Test
+    public void aRequestWithOnlyReadGrantedStillAsksForWrite() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE[0]);
+        List<String> refused = new ArrayList<>();
+        PermissionManager.getInstance().requestPermission(activity, 8, new ArrayList<>(Arrays.asList(STORAGE)), new IPermissionRequestCallback() {
+            @Override
+            public void onPermissionsAccess(int requestCode) {
+                refused.add("access");
+            }
+
+            @Override
+            public void onPermissionsRefused(int requestCode, List<String> deniedPermissions) {
+                refused.addAll(deniedPermissions);
+            }
+
+            @Override
+            public void onPermissions() {
+            }
+        });
+        answer(shadowOf(activity).getNextStartedActivity(), false);
+        assertEquals(Arrays.asList(STORAGE[1]), refused);
+    }
+
+    @Test
     public void refusalAtTheLauncherStillGoesToTheGame() {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         context.getSharedPreferences("ExtensionPreAuthor", Context.MODE_PRIVATE).edit().putBoolean("hasShowPreAuthorization", true).commit();

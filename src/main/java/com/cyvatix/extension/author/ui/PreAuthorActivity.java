@@ -29,6 +29,7 @@ import com.cyvatix.extension.common.utils.SharedPreferencesUtils;
 import com.cyvatix.extension.permission.interfaces.IPermissionRequestCallback;
 import com.cyvatix.extension.permission.manager.PermissionManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -286,9 +287,13 @@ public class PreAuthorActivity extends Activity {
 				path = Constants.CHANNEL_SPLASH_LANDSCAPE;
 			}
 
-			InputStream is = this.getAssets().open(path);
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			channelSplashImg.setImageBitmap(bitmap);
+			// A missing splash only leaves the image empty; the hold below still leads on.
+			try (InputStream is = this.getAssets().open(path)) {
+				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				channelSplashImg.setImageBitmap(bitmap);
+			} catch (IOException e) {
+				Logger.error(e);
+			}
 
 			// 创建Alpha透明度动画对象
 			AlphaAnimation anim = new AlphaAnimation(1, 1);

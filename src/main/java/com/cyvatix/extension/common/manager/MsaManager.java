@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class MsaManager {
 
     private static MsaManager instance;
-    private String oaId = "";
+    private volatile String oaId = "";
     private MsaManager(){
     }
 

@@ -149,8 +149,8 @@ public class SimulatorManager {
                 Logger.log("Device can't open the Dial-Up Interface , this device maybe is Simulator");
                 suspectedNumber++;
             }
-            if(!isTencentPhoneCPU){
-                Logger.log("Device can't read Cpu Info , this device maybe is Simulator");
+            if(isTencentPhoneCPU){
+                Logger.log("Device Cpu Info contains Intel or AMD , this device maybe is Simulator");
                 suspectedNumber++;
             }
             // There are seven checks, so at least four must hit.
@@ -179,23 +179,28 @@ public class SimulatorManager {
 
     private String readCpuInfo() {
         String result = "";
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuilder sb = new StringBuilder();
             String str;
-            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            // Lines are joined without separators, so matching works on the whole text as one
-            // string.
-            while ((str = br.readLine()) != null) {
-                sb.append(str);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                // Lines are joined without separators, so matching works on the whole text as one
+                // string.
+                while ((str = br.readLine()) != null) {
+                    sb.append(str);
+                }
             }
-            br.close();
             result = sb.toString();
             result = result.toLowerCase();
         } catch (Exception e) {
             Logger.error(e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Returns "" if the process cannot start or be read.
         return result;
@@ -205,7 +210,7 @@ public class SimulatorManager {
         try {
             SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-            return sensor8 == null;
+            return sensor8 != null;
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -86,8 +86,8 @@ public class HttpManager {
                         Response response = chain.proceed(request);
                         // Only responses with a non-2xx status are retried here; an IOException
                         // leaves the chain and reaches onFailure without a retry. With a limit of
-                        // 3, one request is sent at most 4 times. The counter is an instance
-                        // field, so every call on this manager shares it.
+                        // 3, one request is sent at most 4 times. Each call counts its own retries.
+                        int connectTime = 0;
                         while (!response.isSuccessful() && connectTime < reTryConnectTime) {
                             connectTime++;
                             Logger.log("网络请求失败 ， 正在重连 ， 次数 ： " + connectTime);
@@ -303,8 +303,7 @@ public class HttpManager {
 
     private void postRequest(Request request, IHttpCallback callback) {
         try {
-            // Resetting before enqueue gives each new request a fresh retry count in the
-            // interceptor.
+            // The interceptor counts each call's retries itself; this shared field is only reset.
             connectTime = 0;
             mClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -386,6 +385,7 @@ public class HttpManager {
                         } else {
                             // A non-2xx status that survives the retries is reported with the HTTP
                             // reason phrase.
+                            response.close();
                             callback.onFailed(HttpCode.REQUEST_CALLBACK_FAILED, response.message());
                         }
                     } catch (Exception e) {

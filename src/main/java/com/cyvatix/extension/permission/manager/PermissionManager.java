@@ -89,7 +89,7 @@ public class PermissionManager {
                 permissionList[i] = permissions.get(i);
             }
             Logger.log("Request Permission : " + Arrays.toString(permissionList));
-            // Counts as granted when any single permission is granted, not all of them.
+            // Counts as granted only when every permission is granted.
             if (checkPermission(activity, permissionList)) {
                 mCallback.onPermissionsAccess(requestCode);
             } else {
@@ -113,16 +113,17 @@ public class PermissionManager {
     }
 
     /**
-     * Returns true on the first granted permission; returns false for an empty array or on error.
+     * Returns true when every permission is granted; returns false for an empty array or on error.
      */
     public boolean checkPermission(Context context, String... permissions) {
         Logger.log("Check Permission , " + Arrays.toString(permissions));
         try {
             for (String permission : permissions) {
-                if (PackageManager.PERMISSION_GRANTED == PermissionChecker.checkSelfPermission(context, permission)) {
-                    return true;
+                if (PackageManager.PERMISSION_GRANTED != PermissionChecker.checkSelfPermission(context, permission)) {
+                    return false;
                 }
             }
+            return permissions.length > 0;
         } catch (Exception e) {
             Logger.error(e);
         }

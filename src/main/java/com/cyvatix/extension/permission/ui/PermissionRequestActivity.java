@@ -49,6 +49,7 @@ public class PermissionRequestActivity extends Activity {
             } else {
                 // Without a permission list there is nothing to ask, so onPermissions is reported.
                 PermissionManager.getInstance().getCallback().onPermissions();
+                finish();
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -62,7 +63,7 @@ public class PermissionRequestActivity extends Activity {
         try {
             // Only results for the code this activity requested are handled.
             if (requestCode == requestPermissionCode) {
-                // Any one granted permission counts as access for the whole request.
+                // Access is reported only when every asked permission is granted.
                 if (PermissionManager.getInstance().checkPermission(this, requestPermissions)) {
                     PermissionManager.getInstance().getCallback().onPermissionsAccess(requestPermissionCode);
                 } else {

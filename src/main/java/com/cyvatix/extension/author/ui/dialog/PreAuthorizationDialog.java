@@ -84,9 +84,9 @@ public class PreAuthorizationDialog extends PreAuthorBaseDialog {
                 int lineEnd = contentTv.getLayout().getLineEnd(0);
                 CharSequence charSequence = contentTv.getText().subSequence(0, lineEnd);
                 String str = charSequence.toString();
-                // measureText uses the base paint and ignores spans. The cast drops the fraction,
-                // so 301.7 px becomes 301.
-                int width = (int) contentTv.getPaint().measureText(str);
+                // measureText uses the base paint and ignores spans. The width is rounded up, so
+                // 301.7 px becomes 302, and the view's padding is added.
+                int width = (int) Math.ceil(contentTv.getPaint().measureText(str)) + contentTv.getTotalPaddingLeft() + contentTv.getTotalPaddingRight();
                 ViewGroup.LayoutParams layoutParams = contentTv.getLayoutParams();
                 // Narrowing the view to its first line's width, then centering it, centers the
                 // whole block. Later lines wrap within that width.

@@ -94,8 +94,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         //初始化视图
         int layoutId = initLayoutId();
-        // A layout id of 0 skips inflation and leaves rootView null. show() and dismiss() touch
-        // rootView only when an animation is set, so such a subclass must not set animations.
+        // A layout id of 0 skips inflation and leaves rootView null. show() touches rootView only
+        // when an enter animation is set, so such a subclass must not set one.
         if (layoutId != 0) {
             // With a null parent the layout root's own layout_* attributes are ignored. Size comes
             // from contentLayoutParams instead.
@@ -125,6 +125,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             set.setDuration(500);
             set.setFillAfter(true);
             rootView.startAnimation(set);
+        } else if (rootView != null) {
+            // Drops the end frame that an earlier exit animation kept.
+            rootView.clearAnimation();
         }
     }
 
@@ -135,8 +138,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     public void dismiss() {
         Logger.log("BaseDialog --> dismiss");
         // With an exit animation, the window closes only when the animation ends. Until then the
-        // dialog stays showing.
-        if (exitAnimation != null) {
+        // dialog stays showing. A dialog never shown has no rootView and closes at once.
+        if (exitAnimation != null && rootView != null) {
             Logger.log("BaseDialog --> Start Exit Animation");
             AnimationSet set = new AnimationSet(true);
             set.addAnimation(exitAnimation);
