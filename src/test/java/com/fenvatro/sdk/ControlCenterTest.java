@@ -11,12 +11,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenvatro.sdk.inner.base.BaseInfo;
 import com.fenvatro.sdk.inner.platform.ControlCenter;
 import com.fenvatro.sdk.inner.ui.login.RegDialog;
+import com.fenvatro.sdk.inner.utils.Constants;
 import com.fenvatro.sdk.ui.LoginDialog;
 import com.fenvatro.sdk.ui.PayDialog;
 import com.fenvatro.sdk.ui.realname.RealNameDialog;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -96,6 +99,9 @@ public class ControlCenterTest {
     private Dialog registerOnTheRegisterScreen() {
         ControlCenter.getInstance().login();
         Dialog register = shown(RegDialog.class);
+        click(register, "com_hg6kw_iv_register_eye"); // hides the password
+        click(register, "com_hg6kw_iv_register_eye"); // shows it again, still editable text
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) view(register, "com_hg6kw_et_register_pass")).getInputType() & InputType.TYPE_MASK_CLASS);
         click(register, "com_hg6kw_iv_register_checked_view");
         click(register, "com_hg6kw_iv_register_register");
         return shown(RealNameDialog.class);
@@ -109,6 +115,9 @@ public class ControlCenterTest {
         type(realName, "faw_id_card_edt", "11010519491231002X");
         click(realName, "faw_real_name_btn");
         waitFor(() -> events.contains("verified"));
+        // the picture of the new account and its password stays in the app's own files
+        File picture = new File(Constants.SCREEN_SHOT_FILE);
+        assertTrue(picture.exists() && picture.getPath().startsWith(game.getFilesDir().getPath()));
         assertTrue(ControlCenter.getInstance().getBaseInfo().loginResult.isTrueName());
         assertFalse(realName.isShowing());
     }

@@ -532,7 +532,7 @@ public class ControlCenter
         mContext = context;
         if (baseInfo == null)
             return new BaseInfo();
-        else if (baseInfo.gAppId == "")
+        else if (baseInfo.gAppId == null || baseInfo.gAppId.equals(""))
         {
             baseInfo.gAppId = mAppid;
             baseInfo.gAppKey = mAppKey;

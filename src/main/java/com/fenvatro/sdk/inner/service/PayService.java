@@ -72,6 +72,7 @@ public class PayService extends HttpUtility {
             result.data = resultJo.optJSONObject("data");
         } catch (Exception e) {
             // 失败时返回未填充的结果
+            e.printStackTrace();
         }
 
         return result;

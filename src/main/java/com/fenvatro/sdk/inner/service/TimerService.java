@@ -54,7 +54,9 @@ public class TimerService extends Service {
             e.printStackTrace();
         }
 
-        // remaining seconds until the activity ends, converted to milliseconds
+        // remaining seconds until the activity ends, converted to milliseconds; a new start replaces
+        // the earlier countdown
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer=new CountDownTimer(reTime*1000L,1000) {
             @Override
             public void onTick(long millisUntilFinished) {

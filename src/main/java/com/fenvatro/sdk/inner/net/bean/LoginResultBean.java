@@ -128,12 +128,11 @@ public class LoginResultBean extends BaseResultBean {
 
 	/**
 	 * Derived from trueName, not from the isTrueName field that setIsTrueName writes. Returns true
-	 * when trueName has at least one character. trueName must be non-null, or the log line throws
-	 * NullPointerException before the return is reached.
+	 * when trueName has at least one character; a missing trueName gives false.
 	 */
 	public Boolean getIsTrueName() {
-		LogUtil.e("TrueName state is ++++++"+ trueName.isEmpty());
-		return !trueName.isEmpty();
+		LogUtil.e("TrueName state is ++++++"+ (trueName == null || trueName.isEmpty()));
+		return trueName != null && !trueName.isEmpty();
 	}
 
 	public void setIsTrueName(String isTrueName) {
@@ -142,11 +141,10 @@ public class LoginResultBean extends BaseResultBean {
 
 	/**
 	 * Derived from adult, not from the isAdult field that setIsAdult writes. Returns true only
-	 * when adult equals 1, so 0 or 2 give false. Unboxing means a null adult throws
-	 * NullPointerException.
+	 * when adult equals 1, so 0, 2 or a missing adult give false.
 	 */
 	public Boolean getIsAdult() {
-		return (adult == 1);
+		return (adult != null && adult == 1);
 	}
 
 	public void setIsAdult(String isAdult) {

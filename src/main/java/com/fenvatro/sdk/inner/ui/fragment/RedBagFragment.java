@@ -37,8 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the red bag lists as pager pages with matching tabs: level bags always, pay and lt bags
- * only when the config enables them. All data is fetched and parsed inside onCreateView, before
- * any view is bound.
+ * only when the config enables them. The data is fetched and parsed on a worker thread once the
+ * view is created, and the lists are bound when it is done.
  */
 public class RedBagFragment extends Fragment implements View.OnClickListener {
     private View rootView;
@@ -68,9 +68,6 @@ public class RedBagFragment extends Fragment implements View.OnClickListener {
         // is written to this same loginResult.
         baseInfo = ControlCenter.getInstance().getBaseInfo();
         rootView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "fragment_red_bag"), container, false);
-        // Must run before onViewCreated, because initView hands list, payList and ltList to the
-        // adapters and needs them non-null.
-        loadDataStart();
         return rootView;
     }
 
@@ -93,7 +90,12 @@ public class RedBagFragment extends Fragment implements View.OnClickListener {
         btn_share_game = (Button) findViewByName(view, "btn_share_game");
         btn_act_rules.setOnClickListener(this);
         btn_share_game.setOnClickListener(this);
-        initView();
+        // The request may not run on the main thread. initView hands list, payList and ltList to
+        // the adapters, so it waits for loadDataStart.
+        new Thread(() -> {
+            loadDataStart();
+            view.post(this::initView);
+        }).start();
 
         initData();
     }

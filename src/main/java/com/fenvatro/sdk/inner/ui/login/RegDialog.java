@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -143,7 +142,7 @@ public class RegDialog extends Dialog implements View.OnClickListener {
             ControlUI.getInstance().startUI(context, ControlUI.LOGIN_TYPE.LOGIN);
         } else if (v == com_hg6kw_iv_register_eye) {
             if (isCheckedPass[0]) {
-                com_hg6kw_et_register_pass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                com_hg6kw_et_register_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 com_hg6kw_iv_register_eye.setImageResource(uiUtils.getResourceId("com_hg6kw_new_pass_eye_y", "drawable"));
                 isCheckedPass[0] = false;
             } else {
@@ -215,7 +214,8 @@ public class RegDialog extends Dialog implements View.OnClickListener {
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap != null) {
             try {
-                String filePath = Environment.getExternalStorageDirectory().getPath() + "/Pictures/6kw";
+                // Kept in the app's own storage: the picture shows the password.
+                String filePath = context.getFilesDir().getPath() + "/Pictures/6kw";
                 Constants.SCREEN_SHOT_FILE =
                         filePath + File.separator + System.currentTimeMillis() + ".png";
                 File path = new File(filePath);

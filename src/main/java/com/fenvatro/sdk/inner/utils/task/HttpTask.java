@@ -54,6 +54,7 @@ public class HttpTask {
 
             return result;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
 
