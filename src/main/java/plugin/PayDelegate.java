@@ -41,7 +41,12 @@ public class PayDelegate implements MergePayCallback {
         } else {
             Logger.log("Plugin , Pay --> pay");
             if (MergeSdkCore.getInstance().isSwitchPay() && MergeSdkCore.getInstance().getSdkPayChannelId() == 2) {
-                payPlugin = (MergePayCallback) PluginLoader.getInstance().createPluginByName("com.cyvatix.channel.hg6kw.Hg6kwPay");
+                MergePayCallback switchedPlugin = (MergePayCallback) PluginLoader.getInstance().createPluginByName("com.cyvatix.channel.hg6kw.Hg6kwPay");
+                if (switchedPlugin == null) {
+                    MergeSdkCore.getInstance().notifyResult(-404, "Pay Plugin NULL");
+                    return;
+                }
+                payPlugin = switchedPlugin;
             }
 
             payPlugin.startPay(payParams);

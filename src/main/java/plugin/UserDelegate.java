@@ -12,7 +12,7 @@ import com.cyvatix.merge.utils.Logger;
 import sdk.merge.MergeSdkCore;
 
 public class UserDelegate implements MergeActivityCallback {
-    public static UserDelegate instance;
+    public static volatile UserDelegate instance;
 
     public static UserDelegate getInstance() {
         if (instance == null) {

@@ -761,6 +761,7 @@ public class MergeSdkCore {
     private void startHeartBeat() {
         Logger.log("Heart Beat");
         try {
+            if (this.heartBeatExecutor != null) this.heartBeatExecutor.shutdown();
             this.heartBeatExecutor = Executors.newScheduledThreadPool(1);
             this.heartBeatExecutor.scheduleAtFixedRate(MergeSdkCore.this::sendHeartBeat, 0, 1, TimeUnit.MINUTES);
         } catch (Exception e) {
@@ -1489,6 +1490,9 @@ public class MergeSdkCore {
 
                 @Override
                 public void onFailure(String message) {
+                    // The saved account is dropped, so the next login asks for it again.
+                    SharedPreferencesUtils.saveCacheData(activity, "GameEmergency", "password", "");
+                    dismissLoadingDialog();
                     notifyResult(-30, "登录失败 , " + message);
                 }
             });

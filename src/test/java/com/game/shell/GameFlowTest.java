@@ -71,6 +71,19 @@ public class GameFlowTest {
     }
 
     @Test
+    public void aChannelConfigWithoutItsKeysFailsInitAndItsOtherKeysInit() {
+        stand.server.channelAppIdName = "id";
+        stand.server.channelAppKeyName = "key";
+        GameActivity game = StandInServer.startGame();
+        waitFor(() -> game.initButton.getVisibility() == View.VISIBLE);
+        stand.server.channelAppIdName = "APPID";
+        stand.server.channelAppKeyName = "APPSECRET";
+        game.initButton.performClick();
+        waitFor(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown() instanceof LoginDialog);
+    }
+
+    @Test
     public void loginOpensTheGamePageFromTheMergeLogin() {
         GameActivity game = stand.startAndLogin();
         assertEquals(View.GONE, game.loginButton.getVisibility());

@@ -48,14 +48,13 @@ public class FawSdk extends PluginSdk {
     protected void initChannelSdk(JSONObject channelSdk) {
         Logger.log("Init Channel Sdk , " + channelSdk);
         try {
-            // org.json getString throws when a key is absent, so these fallbacks run only when the
-            // first key exists but is empty. A missing key ends in the catch, and wdInital is
-            // never called.
-            String appId = channelSdk.getString("appid");
+            // The first keys may be absent or empty; then the other keys are read, and when those
+            // are absent too the catch reports an init failure.
+            String appId = channelSdk.optString("appid");
             if (TextUtils.isEmpty(appId)) {
                 appId = channelSdk.getString("APPID");
             }
-            String appKey = channelSdk.getString("cpLoginKey");
+            String appKey = channelSdk.optString("cpLoginKey");
             if (TextUtils.isEmpty(appKey)) {
                 appKey = channelSdk.getString("APPSECRET");
             }
@@ -129,8 +128,9 @@ public class FawSdk extends PluginSdk {
             });
             FawChannelSdk.getInstance().wdInital(mActivity, appId, appKey);
         } catch (Exception e) {
-            // Any failure here is only printed, so no onInit or onResult follows it.
+            // Any failure here is reported as the channel's init failure.
             e.printStackTrace();
+            FawSdk.getInstance().onResult(-10, String.valueOf(e.getMessage()));
         }
     }
 

@@ -155,6 +155,7 @@ public class ApiManager {
             });
         } catch (Exception e) {
             Logger.error(e);
+            callback.onFailed(String.valueOf(e.getMessage()));
         }
     }
 

@@ -226,6 +226,9 @@ public class MergeManager {
 
                 @Override
                 public void onFailed(String error) {
+                    // The saved account is dropped, so the next login asks for it again.
+                    SharedPreferencesUtils.saveCacheData(mActivity, "GameEmergency", "password", "");
+                    dismissLoadingDialog();
                     onResult(-30, "登录失败 , " + error);
                 }
             });
@@ -1584,6 +1587,7 @@ public class MergeManager {
         Logger.log("Heart Beat");
 
         try {
+            if (mHeartBeatService != null) mHeartBeatService.shutdown();
             mHeartBeatService = Executors.newScheduledThreadPool(1);
             mHeartBeatService.scheduleAtFixedRate(() -> {
                 try {

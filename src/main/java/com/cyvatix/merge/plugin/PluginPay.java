@@ -43,7 +43,12 @@ public class PluginPay implements IPay {
             Logger.log("Plugin , Pay --> pay");
             // 切换支付且支付渠道为2时，改用 Hg6kwPay 插件
             if (MergeManager.getInstance().isSwitchPay() && MergeManager.getInstance().getSdkPayChannelId() == 2){
-                payPlugin = (IPay) PluginFactory.getInstance().initPlugin("com.cyvatix.channel.hg6kw.Hg6kwPay");
+                IPay switchedPlugin = (IPay) PluginFactory.getInstance().initPlugin("com.cyvatix.channel.hg6kw.Hg6kwPay");
+                if (switchedPlugin == null) {
+                    MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "Pay Plugin NULL");
+                    return;
+                }
+                payPlugin = switchedPlugin;
             }
             payPlugin.pay(params);
         } else {

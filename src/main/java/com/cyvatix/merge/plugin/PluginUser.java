@@ -20,7 +20,7 @@ public class PluginUser implements IUser {
      * and every method then reports -404 through MergeManager.onResult instead of throwing.
      */
     private IUser userPlugin;
-    private static PluginUser instance = null;
+    private static volatile PluginUser instance = null;
 
     /**
      * Runs only once, from getInstance. If initPlugin throws, the error is only logged and the

@@ -44,6 +44,9 @@ public class UpdateActivity extends BaseActivity {
 
     private boolean isDownloading = false;
 
+    // Polls the download's progress; cancelled when the screen goes away.
+    private Timer downloadTimer;
+
     private DownloadManager.Request request;
 
     /**
@@ -208,8 +211,8 @@ public class UpdateActivity extends BaseActivity {
                     } else {
                         // 跳转设置开启安装权限
                         Uri packageUri = Uri.parse("package:" + getPackageName());
+                        // Started in this task, so its result comes back when the user leaves it.
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivityForResult(intent, 2001);
                         overridePendingTransition(0, 0);
                     }
@@ -300,6 +303,7 @@ public class UpdateActivity extends BaseActivity {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
             final Timer timer = new Timer();
+            downloadTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -334,17 +338,19 @@ public class UpdateActivity extends BaseActivity {
                             MergeManager.getInstance().runOnMainThread(this::installApk);
                             break;
                         }
-                        // 下载暂停,继续执行后续分支
+                        // 下载暂停
                         case DownloadManager.STATUS_PAUSED:
                             MergeManager.getInstance().runOnMainThread(() -> {
                                 downloadProgressBar.setProgress(progress);
                                 messageTv.setText("下载暂停: " + bytesSoFar / 1024 / 1024 + "M/" + totalSize / 1024 / 1024 + "M");
                             });
+                            break;
                         case DownloadManager.STATUS_PENDING:
                             MergeManager.getInstance().runOnMainThread(() -> {
                                 downloadProgressBar.setProgress(progress);
                                 messageTv.setText("下载延迟: " + bytesSoFar / 1024 / 1024 + "M/" + totalSize / 1024 / 1024 + "M");
                             });
+                            break;
                         case DownloadManager.STATUS_RUNNING: {
                             isDownloading = true;
                             MergeManager.getInstance().runOnMainThread(() -> {
@@ -379,9 +385,19 @@ public class UpdateActivity extends BaseActivity {
                             break;
                         }
                     }
+                } else {
+                    // The download was removed: nothing is left to poll.
+                    isDownloading = false;
+                    timer.cancel();
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadTimer != null) downloadTimer.cancel();
+        super.onDestroy();
     }
 
     private void goAhead() {

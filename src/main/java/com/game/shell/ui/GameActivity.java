@@ -59,7 +59,10 @@ public class GameActivity extends ShellBaseActivity {
             InputStream portraitStream = getAssets().open("game_background_portrait.png");
             // Picks the asset by current orientation. decodeStream yields null for undecodable
             // data, hence the check below.
-            Bitmap bitmap = BitmapFactory.decodeStream(ScreenUtils.isScreenLandscape(this) ? getAssets().open("game_background_landscape.png") : portraitStream);
+            InputStream backgroundStream = ScreenUtils.isScreenLandscape(this) ? getAssets().open("game_background_landscape.png") : portraitStream;
+            Bitmap bitmap = BitmapFactory.decodeStream(backgroundStream);
+            backgroundStream.close();
+            portraitStream.close();
             if (bitmap != null) {
                 backgroundImage.setImageBitmap(bitmap);
             }

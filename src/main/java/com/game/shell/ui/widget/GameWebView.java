@@ -315,7 +315,7 @@ public class GameWebView extends ShellBaseWebView {
                 Logger.log("WebView is Null");
                 return;
             }
-            webView.evaluateJavascript("javascript:callPayResult()", value -> {
+            webView.evaluateJavascript("javascript:callLogout()", value -> {
                 logLogoutValue(value);
             });
         } catch (Exception e) {
