@@ -58,14 +58,16 @@ public class FawChannelApplication extends Application {
         try {
             if(isOverAndroid10){
                 // The result arrives through the callback, so oaid may still be empty when
-                // onCreate returns.
-                ReflectionOaidLib.getInstance().obtainOaId(context, s -> {
-                    FawChannelApplication.oaid = s;
-                    LogUtil.e("oaid = " + oaid);
-                });
+                // onCreate returns. A failing request does not skip the SDK's own step below.
+                try {
+                    ReflectionOaidLib.getInstance().obtainOaId(context, s -> {
+                        FawChannelApplication.oaid = s;
+                        LogUtil.e("oaid = " + oaid);
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            // This is in the same try as the OAID request, so an exception there also skips this
-            // call.
             FawChannelSdk.getInstance().onApplicationCreate(application);
         }catch (Exception e){
             e.printStackTrace();

@@ -49,6 +49,7 @@ import com.fenvatro.sdk.ui.bindphone.BindingPhoneTipDialog;
 import com.fenvatro.sdk.ui.realname.RealNameDialog;
 import com.fenvatro.sdk.ui.realname.RealNameTipDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -434,6 +435,16 @@ public class ChannelSdkTest {
         accountLogin("player01", "secret1");
         logout();
         assertEquals(null, ChannelManager.getInstance().getCurrentLoginAccount());
+
+        // the server ends the session: an answer with a status above 300 logs the player out
+        accountLogin("player01", "secret1");
+        stand.server.failNext("sdk.game.enterGame", "账号已在别处登录", 401);
+        FawChannelSdk.getInstance().wdSubExtraData("3", "1", "一区", "r1", "勇者", "10", "0", "1700000000", "");
+        waitFor(() -> events.get(events.size() - 1).equals("logout"));
+        assertEquals("账号已在别处登录", ShadowToast.getTextOfLatestToast());
+        // and the network thread that brought the answer is free again
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey().getName().startsWith("OkHttp")
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop"))));
     }
 
     @Test

@@ -150,11 +150,21 @@ public class FloatPanelTest {
         downLoadApk.setAccessible(true);
         String userDir = System.getProperty("user.dir");
         System.setProperty("user.dir", "/"); // as on a device, where the page's file name is taken after it
+        // a page calls in on the web view's bridge thread, not the main one
+        Thread bridge = new Thread(() -> {
+            try {
+                downLoadApk.invoke(js, stand.server.baseUrl() + "/download/game-2.0.apk");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         try {
-            downLoadApk.invoke(js, stand.server.baseUrl() + "/download/game-2.0.apk");
+            bridge.start();
+            bridge.join();
         } finally {
             System.setProperty("user.dir", userDir);
         }
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() == 1);
@@ -300,20 +310,38 @@ public class FloatPanelTest {
     public void withdrawRecordsShowAFailedRowsMessage() {
         GameActivity game = stand.startAndLogin();
         String user = ChannelManager.getInstance().getCurrentLoginAccount().getUserName();
-        Dialog panel = openPanelWithAClaimedPacket(game, "10");
+        Dialog panel = openPanelWithAClaimedPacket(game, "30");
+        waitFor(() -> "已领取".equals(((TextView) claim(panel, 3)).getText().toString()));
+        ShadowToast.reset();
+        claim(panel, 1).performClick(); // the level-30 packet too: enough for two exchanges
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         exchange(panel, 0, user);
         waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()) && !panel.isShowing());
         stand.server.failWithdrawals(user, "微信未实名");
-
+        // a second exchange, still pending
         Dialog again = openPanel(game);
         click(again, "faw_mine_layout");
-        click(again, "faw_red_packet_detail_tv");
+        waitFor(() -> view(again, "faw_wechat_nickname_tv").getVisibility() == View.VISIBLE);
+        click(again, "faw_exchange_btn");
+        Dialog exchange = shown(ExchangeRedPacketDialog.class);
+        ((android.widget.AdapterView<?>) view(exchange, "faw_grid_view")).performItemClick(null, 0, 0);
+        click(exchange, "faw_exchange_btn");
+        waitFor(() -> !again.isShowing());
+
+        Dialog third = openPanel(game);
+        click(third, "faw_mine_layout");
+        click(third, "faw_red_packet_detail_tv");
         Dialog records = shown(RedPacketDetailDialog.class);
         ListView rows = view(records, "faw_red_packet_ls");
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        int status = game.getResources().getIdentifier("faw_status_layout", "id", game.getPackageName());
         View row = rows.getAdapter().getView(0, null, rows);
-        row.findViewById(game.getResources().getIdentifier("faw_status_layout", "id", game.getPackageName())).performClick();
+        row.findViewById(status).performClick();
         assertEquals("微信未实名", ShadowToast.getTextOfLatestToast());
+        // the failed row's view, reused for the pending record, shows no failure
+        ShadowToast.reset();
+        rows.getAdapter().getView(1, row, rows).findViewById(status).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Binds WeChat (rule dialog, code sent to the public account) and exchanges the quota at that position. */

@@ -1,7 +1,6 @@
 package com.fenvatro.sdk.manager;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.fenvatro.sdk.interfaces.callback.IApiCallback;
 import com.fenvatro.sdk.models.FawUserExtraData;
@@ -48,9 +47,8 @@ public class ApiManager {
                     .setSpecialErrorCallback((code, msg, data) -> {
                         Logger.log("Special Callback --> Code : " + code + " , Msg : " + msg + " , Data : " + data);
                         if (code == HttpCode.REQUEST_CALLBACK_ERROR) {
-                            Looper.prepare();
-                            ChannelManager.getInstance().forceLogout(msg);
-                            Looper.loop();
+                            // The answer comes on a network thread; the toast and logout run on the main one.
+                            mActivity.runOnUiThread(() -> ChannelManager.getInstance().forceLogout(msg));
                         }
                     });
         } catch (Exception e) {

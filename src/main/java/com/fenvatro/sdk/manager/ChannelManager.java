@@ -683,6 +683,7 @@ public class ChannelManager {
                 /**
                  * 每分钟发送一次心跳，登录超时时注销
                  */
+                if (mHeartBeatService != null) mHeartBeatService.shutdown();
                 mHeartBeatService = Executors.newScheduledThreadPool(1);
                 mHeartBeatService.scheduleAtFixedRate(() -> {
                     try {
@@ -909,6 +910,8 @@ public class ChannelManager {
                 isLogin = false;
 
                 currentLoginAccount = null;
+
+                if (mHeartBeatService != null) mHeartBeatService.shutdown();
 
                 mListener.onExitResult();
 

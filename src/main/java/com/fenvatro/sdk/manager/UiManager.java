@@ -204,9 +204,7 @@ public class UiManager {
                         }
                         break;
                     case BindingPhoneTip:
-                        // Uses the activity stored by init, not the activity passed to this call.
-                        // If init has not been called, the dialog gets a null activity.
-                        mBindingPhoneTipDialog = new BindingPhoneTipDialog(mActivity);
+                        mBindingPhoneTipDialog = new BindingPhoneTipDialog(activity);
                         mBindingPhoneTipDialog.show();
                         break;
                     case realName :

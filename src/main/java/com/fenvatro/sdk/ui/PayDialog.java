@@ -239,8 +239,8 @@ public class PayDialog extends BaseDialog {
                         // The order response is handled on the UI thread.
                         mActivity.runOnUiThread(() -> {
                             try {
-                                // Missing fields become empty strings. Malformed JSON throws and
-                                // is only logged, with no result reported.
+                                // Missing fields become empty strings. Malformed JSON is reported
+                                // as -150, which also closes the loading and pay dialogs.
                                 JSONObject jsonObject = new JSONObject(response);
                                 String order_id = jsonObject.optString("order_id", "");
                                 String payData = jsonObject.optString("payData", "");
@@ -315,6 +315,7 @@ public class PayDialog extends BaseDialog {
                                 }
                             } catch (Exception e) {
                                 Logger.error(e);
+                                ChannelManager.getInstance().onResult(-150, e.getMessage());
                             }
                         });
                     }

@@ -63,7 +63,20 @@ public class IPayNowWeChatUtil {
 
             Logger.log("交易结果 ："+result.append("respCode=").append(respCode).append("\n")
                     .append("respMsg=").append(respMsg));
-            ChannelManager.getInstance().onPayResult(mPayParam);
+            switch (respCode) {
+                case "03"://状态未知
+                    ChannelManager.getInstance().onResult(-150, "交易未知："+respMsg);
+                    break;
+                case "01"://交易失败
+                    ChannelManager.getInstance().onResult(-150, "交易失败："+respMsg);
+                    break;
+                case "02"://用户中途取消
+                    ChannelManager.getInstance().onResult(-152, "交易取消");
+                    break;
+                default://"00" 交易成功
+                    ChannelManager.getInstance().onPayResult(mPayParam);
+                    break;
+            }
         }
 
     };

@@ -211,7 +211,7 @@ public class UserAccount {
     }
 
     public boolean isBindMobile() {
-        return isBindMobile == 1;
+        return isBindMobile != null && isBindMobile == 1;
     }
 
     public void setIsBindMobile(Integer isBindMobile) {
@@ -227,7 +227,7 @@ public class UserAccount {
     }
 
     public boolean getIsOldUser() {
-        return (isOldUser == 1);
+        return (isOldUser != null && isOldUser == 1);
     }
 
     public void setIsOldUser(Integer isOldUser) {
@@ -235,7 +235,7 @@ public class UserAccount {
     }
 
     public boolean getAdult() {
-        return (adult == 1);
+        return (adult != null && adult == 1);
     }
 
     public void setAdult(Integer adult) {
@@ -243,7 +243,7 @@ public class UserAccount {
     }
 
     public boolean isShowFloatShop() {
-        return showFloatShop == 1;
+        return showFloatShop != null && showFloatShop == 1;
     }
 
     public void setShowFloatShop(Integer showFloatShop) {
@@ -335,7 +335,7 @@ public class UserAccount {
      * @return true 展示，false 不展示
      */
     public boolean isShowPayRedPacket() {
-        return isShowReChargeRedPacket == 1;
+        return isShowReChargeRedPacket != null && isShowReChargeRedPacket == 1;
     }
 
     public void setIsShowReChargeRedPacket(Integer isShowReChargeRedPacket) {
@@ -351,6 +351,6 @@ public class UserAccount {
      * @return true 展示；false 不展示
      */
     public boolean isShowLightingRedPacket() {
-        return isShowLightingRedPacket == 1;
+        return isShowLightingRedPacket != null && isShowLightingRedPacket == 1;
     }
 }

@@ -65,6 +65,8 @@ public class RedPacketDetailAdapter extends BaseAdapter {
 
         // Statuses 0, 3 and 4 show the same pending label. Only status 2 shows statusImg and makes
         // the status area clickable. Status 1 and status 2 each get their own label and colour.
+        // A reused row drops the failure message of the record it showed before.
+        holder.statusLayout.setOnClickListener(null);
         switch (redPacketInfo.getStatus()) {
             case 0:
             case 3:

@@ -157,30 +157,33 @@ public class FloatWebDialog extends BaseWebViewDialog {
             try {
                 String fileName = url.substring(url.lastIndexOf(System.getProperty("user.dir")) + 1);
 
-                if (uiState.downloadList.size() > 0) {
-                    if (uiState.downloadList.values().contains(fileName)) {
-                        Toast.makeText(mActivity, "apk已在下载中", Toast.LENGTH_SHORT).show();
-                        return;
+                // The page calls in on its bridge thread; the toast and the dialog need the main one.
+                mActivity.runOnUiThread(() -> {
+                    if (uiState.downloadList.size() > 0) {
+                        if (uiState.downloadList.values().contains(fileName)) {
+                            Toast.makeText(mActivity, "apk已在下载中", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     }
-                }
 
-                File parentFile = new File(Environment.getExternalStorageDirectory() + "/download/" + fileName);
+                    File parentFile = new File(Environment.getExternalStorageDirectory() + "/download/" + fileName);
 
-                if (parentFile.exists()) {
-                    com.fenvatro.sdk.inner.utils.CommonFunctionUtils.install(parentFile, mActivity);
-                } else {
-                    new AlertDialog.Builder(mActivity).setMessage("您确定要下载此游戏吗？").setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
-                        LogUtil.d("download:开始下载");
-                        DownloadManager downloadManager = (DownloadManager) mActivity.getSystemService(Context.DOWNLOAD_SERVICE);
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                        request.setMimeType("application/vnd.android.package-archive");
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-                        long downloadId = downloadManager.enqueue(request);
-                        uiState.downloadList.put(downloadId, fileName);
-                    }).setNegativeButton("取消", (dialog, which) -> {
+                    if (parentFile.exists()) {
+                        com.fenvatro.sdk.inner.utils.CommonFunctionUtils.install(parentFile, mActivity);
+                    } else {
+                        new AlertDialog.Builder(mActivity).setMessage("您确定要下载此游戏吗？").setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
+                            LogUtil.d("download:开始下载");
+                            DownloadManager downloadManager = (DownloadManager) mActivity.getSystemService(Context.DOWNLOAD_SERVICE);
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                            request.setMimeType("application/vnd.android.package-archive");
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+                            long downloadId = downloadManager.enqueue(request);
+                            uiState.downloadList.put(downloadId, fileName);
+                        }).setNegativeButton("取消", (dialog, which) -> {
 
-                    }).create().show();
-                }
+                        }).create().show();
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

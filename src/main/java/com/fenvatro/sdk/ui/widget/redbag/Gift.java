@@ -136,7 +136,7 @@ public class Gift extends BaseFrameLayout {
                             if (total < 10) {
                                 maxPage = 1;
                             } else {
-                                maxPage = total % 10;
+                                maxPage = (total + 9) / 10;
                             }
                             Logger.log("max Page : " + maxPage);
                             mGiftAdapter.notifyDataSetChanged();
