@@ -100,7 +100,8 @@ public class UiManager {
     }
 
     /**
-     * Stores the activity used by the BindingPhoneTip dialog. Calling init again replaces it.
+     * Stores the activity the SDK was started with. Calling init again replaces it; the dialogs
+     * are built on the activity that each showUi call passes.
      */
     public void init(Activity activity) {
         try {

@@ -43,7 +43,6 @@ public class HttpManager {
     private String appId, appKey, sdkVersion, androidId, channelId = "1000000", oaId = "";
     private String imei, brand, model;
     private boolean isWifi, isSimulator;
-    private int connectTime;
     private final int reTryConnectTime = 3;
     private ISpecialErrorCallback mSpecialErrorCallback;
 
@@ -303,8 +302,6 @@ public class HttpManager {
 
     private void postRequest(Request request, IHttpCallback callback) {
         try {
-            // The interceptor counts each call's retries itself; this shared field is only reset.
-            connectTime = 0;
             mClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
