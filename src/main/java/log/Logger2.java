@@ -18,7 +18,7 @@ public class Logger2 {
         }
     }
 
-    public static void debug2(String module, String tag, String msg) {
+    public static void debug(String module, String tag, String msg) {
         if (printerLogEnabled) {
             Log.d(module + "-" + tag, msg);
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -26,22 +27,21 @@ public class WebDialog2 extends PreAuthorBaseDialog {
     public WebView webView;
     public ImageView closeButton;
 
-    public WebDialog2(Activity activity, String str, IOperationListener webDialogListener) {
-        super(activity, DialogType.FullScreen, webDialogListener);
+    public WebDialog2(Activity activity, String type, IOperationListener listener) {
+        super(activity, DialogType.FullScreen, listener);
         try {
             String company = PreAuthorConfigs.getCompany(mActivity);
-            String str2;
+            String url;
             if (company.equals("")) {
-                str2 = "https://qd.portal.example/sdk_turn_url.php?type=" + str;
+                url = "https://qd.portal.example/sdk_turn_url.php?type=" + type;
             } else {
-                str2 = "https://qd.portal.example/sdk_turn_url.php?type=" + str + "&company=" + company;
+                url = "https://qd.portal.example/sdk_turn_url.php?type=" + type + "&company=" + company;
             }
-            Logger.log("url:" + str2);
-            final String str3 = str2;
-            final String str4 = "&username=&sid=&appid=&sign=" + CommonFunctionUtils.getSignFloat(str, "", "");
+            Logger.log("url:" + url);
+            String params = "&username=&sid=&appid=&sign=" + CommonFunctionUtils.getSignFloat(type, "", "");
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    getWebView(WebDialog2.this).postUrl(str3, str4.getBytes());
+                    webView.postUrl(url, params.getBytes());
                 }
             });
         } catch (Exception e) {
@@ -59,8 +59,8 @@ public class WebDialog2 extends PreAuthorBaseDialog {
 
     public void initView() {
         try {
-            this.webView = (WebView) rootView.findViewById(ResourceHelper.getViewId(this.mActivity, "author_web"));
-            this.closeButton = (ImageView) rootView.findViewById(ResourceHelper.getViewId(this.mActivity, "author_close_img"));
+            this.webView = rootView.findViewById(ResourceHelper.getViewId(this.mActivity, "author_web"));
+            this.closeButton = rootView.findViewById(ResourceHelper.getViewId(this.mActivity, "author_close_img"));
             this.closeButton.setOnClickListener(this);
         } catch (Exception e) {
             Logger.error(e);
@@ -72,9 +72,9 @@ public class WebDialog2 extends PreAuthorBaseDialog {
         webView.setBackgroundColor(0);
         webView.requestFocus();
         webView.setVerticalScrollBarEnabled(true);
-        webView.setScrollBarStyle(33554432);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSupportMultipleWindows(false);
@@ -83,14 +83,14 @@ public class WebDialog2 extends PreAuthorBaseDialog {
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.setWebViewClient(new WebViewClient() {
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                Logger.log("onReceivedError , errorCode : " + i + " ,  description : " + str + " ,  failingUrl : " + str2);
-                super.onReceivedError(webView, i, str, str2);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                Logger.log("onReceivedError , errorCode : " + errorCode + " ,  description : " + description + " ,  failingUrl : " + failingUrl);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                Logger.log(str);
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Logger.log(url);
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -103,12 +103,12 @@ public class WebDialog2 extends PreAuthorBaseDialog {
                 super.onCloseWindow(webView);
             }
 
-            public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-                return super.onJsAlert(webView, str, str2, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(webView, url, message, jsResult);
             }
 
-            public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
-                return super.onJsConfirm(webView, str, str2, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
         });
     }
@@ -118,14 +118,9 @@ public class WebDialog2 extends PreAuthorBaseDialog {
     }
 
     public void onClick(View view) {
-        ImageView imageView = this.closeButton;
-        if (imageView != null && view == imageView) {
+        if (closeButton != null && view == closeButton) {
             dismiss();
         }
-    }
-
-    public static WebView getWebView(WebDialog2 iOSWebDialog) {
-        return iOSWebDialog.webView;
     }
 
 }

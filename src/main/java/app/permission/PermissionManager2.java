@@ -87,7 +87,7 @@ public class PermissionManager2 {
             }
             // Stored before the activity starts so PermissionRequestActivity can reach it through
             // getCallback(). A later request replaces it.
-            PermissionManager2.this.callback = callback;
+            this.callback = callback;
             boolean justRequestReadWritePermission = PermissionMetaFlags.isJustReadWritePermission(activity);
             PermissionLogger.log("requestPermission --> justRequestReadWritePermission : " + justRequestReadWritePermission);
             // While this flag is on, which is the default, the caller's list is dropped and only

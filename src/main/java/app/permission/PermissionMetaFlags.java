@@ -15,9 +15,9 @@ public class PermissionMetaFlags {
      */
     public static boolean isJustReadWritePermission(Context mContext) {
         try {
-            String meta_data = MetaDataUtils.getMetaData(mContext, PermissionKeys.KEY_JUST_READ_WRITE_PERMISSION);
-            if (meta_data != null) {
-                return Boolean.valueOf(meta_data.equalsIgnoreCase("true"));
+            String metaData = MetaDataUtils.getMetaData(mContext, PermissionKeys.KEY_JUST_READ_WRITE_PERMISSION);
+            if (metaData != null) {
+                return metaData.equalsIgnoreCase("true");
             }
         } catch (Exception e) {
             PermissionLogger.error(e);
@@ -31,9 +31,9 @@ public class PermissionMetaFlags {
      */
     public static boolean isJustRequestPermissionActive(Context mContext) {
         try {
-            String meta_data = MetaDataUtils.getMetaData(mContext, PermissionKeys.KEY_JUST_REQUEST_PERMISSION_ACTIVE);
-            if (meta_data != null) {
-                return Boolean.valueOf(meta_data.equalsIgnoreCase("true"));
+            String metaData = MetaDataUtils.getMetaData(mContext, PermissionKeys.KEY_JUST_REQUEST_PERMISSION_ACTIVE);
+            if (metaData != null) {
+                return metaData.equalsIgnoreCase("true");
             }
         } catch (Exception e) {
             PermissionLogger.error(e);

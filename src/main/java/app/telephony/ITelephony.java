@@ -23,7 +23,7 @@ public interface ITelephony extends IInterface {
          * Once a fallback is set, any later call throws. A null argument is refused and returns
          * false.
          */
-        public static boolean setDefaultImpl2(ITelephony iTelephony) {
+        public static boolean setDefaultImpl(ITelephony iTelephony) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             } else if (iTelephony != null) {
@@ -35,7 +35,7 @@ public interface ITelephony extends IInterface {
         }
 
         public Stub() {
-            attachInterface(this, "com.android.internal.telephony.ITelephony");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -45,7 +45,7 @@ public interface ITelephony extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.android.internal.telephony.ITelephony");
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface != null && (queryLocalInterface instanceof ITelephony)) {
                 return (ITelephony) queryLocalInterface;
             }
@@ -62,25 +62,25 @@ public interface ITelephony extends IInterface {
          * rejects a parcel that carries a different token.
          */
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i == 2) {
-                    parcel.enforceInterface("com.android.internal.telephony.ITelephony");
-                    String callRemoteWithArgs = callRemoteWithArgs(parcel.readString(), parcel.readString(), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeString(callRemoteWithArgs);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != TRANSACTION_callRemote) {
+                if (code == TRANSACTION_callRemoteWithArgs) {
+                    data.enforceInterface(DESCRIPTOR);
+                    String callRemoteWithArgs = callRemoteWithArgs(data.readString(), data.readString(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeString(callRemoteWithArgs);
                     return true;
-                } else if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                } else if (code != INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 } else {
-                    parcel2.writeString("com.android.internal.telephony.ITelephony");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
             } else {
-                parcel.enforceInterface("com.android.internal.telephony.ITelephony");
-                String callRemote = callRemote(parcel.readString());
-                parcel2.writeNoException();
-                parcel2.writeString(callRemote);
+                data.enforceInterface(DESCRIPTOR);
+                String callRemote = callRemote(data.readString());
+                reply.writeNoException();
+                reply.writeString(callRemote);
                 return true;
             }
         }
@@ -99,50 +99,48 @@ public interface ITelephony extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.android.internal.telephony.ITelephony";
+                return Stub.DESCRIPTOR;
             }
 
             @Override
             public String callRemote(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.android.internal.telephony.ITelephony");
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
                     // A false return means the code was not handled. Only then, and only when a
                     // fallback is set, does the call go to that fallback.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_callRemote, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().callRemote(str);
                     }
                     // Rethrows any exception the remote side wrote, before the result is read.
-                    obtain2.readException();
-                    String readString = obtain2.readString();
-                    return readString;
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String callRemoteWithArgs(String str, String str2, int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.android.internal.telephony.ITelephony");
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The order must match the Stub: two strings, then the int.
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeInt(i);
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeInt(i);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_callRemoteWithArgs, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().callRemoteWithArgs(str, str2, i);
                     }
-                    obtain2.readException();
-                    String readString = obtain2.readString();
-                    return readString;
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

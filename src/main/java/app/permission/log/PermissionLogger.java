@@ -13,7 +13,7 @@ public class PermissionLogger extends Logger2 {
     }
 
     public static void debug(String msg){
-        Logger2.debug2("Acme -> " + SdkInfo.MODULE_TAG,SdkInfo.MODULE_VERSION,msg);
+        Logger2.debug("Acme -> " + SdkInfo.MODULE_TAG, SdkInfo.MODULE_VERSION, msg);
     }
 
     public static void error(Exception e) {

@@ -12,7 +12,7 @@ public class Logger extends Logger2 {
     }
     
     public static void debug( String message) {
-        Logger2.debug2("Shell", "1.1.0", message);
+        Logger2.debug("Shell", "1.1.0", message);
     }
 	
     public static void error(Exception e) {
