@@ -29,7 +29,7 @@ public interface IImplListener {
     /**
      * The price is passed as a whole int, in units the caller chooses.
      */
-    void payReport(Context context ,String currency , String productId , int productPrice);
+    void payReport(Context context ,String productId , String productName , int productPrice);
 
     void onActivityResume(Activity activity);
 

@@ -60,7 +60,7 @@ public class CommonConfigs {
         try {
             // Reads the "hasActiveApp" flag from the "ExtensionCommon" store; a missing entry or a
             // failed cast yields false.
-            hasActiveApp = (boolean) SharedPreferencesUtils.loadCacheData(context,"ExtensionCommon","hasActiveApp",false);
+            hasActiveApp = SharedPreferencesUtils.loadCacheData(context,"ExtensionCommon","hasActiveApp",false);
             Logger.log("hasActiveApp : "+hasActiveApp);
         }catch (Exception e){
             Logger.error(e);

@@ -53,8 +53,8 @@ public class SimulatorManager {
             if(outLineBuilder.length() > 0){
                 String outStr = outLineBuilder.toString();
                 outLineBuilder = new StringBuilder("{");
-                String[] lineSplash = outStr.split(",");
-                for (String str : lineSplash){
+                String[] pairs = outStr.split(",");
+                for (String str : pairs){
                     // All spaces are stripped, and only the first colon splits key from value, so
                     // a value may itself contain colons.
                     str = str.replaceAll(" ","");
@@ -97,9 +97,9 @@ public class SimulatorManager {
      */
     private boolean deviceInfoCheck(Context context) {
         try {
-            String baseBand = String.valueOf(Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke("null", "gsm.version.baseband"));
-            String platform = String.valueOf(Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke("null", "ro.board.platform"));
-            String flavor = String.valueOf(Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke("null", "ro.build.flavor"));
+            String baseBand = String.valueOf(Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, "gsm.version.baseband"));
+            String platform = String.valueOf(Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, "ro.board.platform"));
+            String flavor = String.valueOf(Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, "ro.build.flavor"));
             String log =  "baseBand : " + baseBand + " , platform : " + platform + " , flavor : " + flavor;
             // Each line ends with a comma so that the line isSimulator adds later splits into
             // separate pairs.
@@ -113,10 +113,10 @@ public class SimulatorManager {
             log =  "board : " + board + " , brand : " + brand + " , model : " + model + " , fingerPrint : " + fingerPrint + " , manufacturer : "+manufacturer;
             outLineBuilder.append(log).append(",");
             Logger.log(log);
-            boolean isTencentPhoneCPU = checkIfIsPhoneCpu();
+            boolean isIntelOrAmdCpu = checkIfIsIntelOrAmdCpu();
             boolean lightSensorManager = hasLightSensorManager(context);
             boolean resolveIntent = canResolveIntent(context);
-            log = "cpu : " + isTencentPhoneCPU + " , lightSensorManager : " + lightSensorManager + " , resolveIntent : " + resolveIntent;
+            log = "cpu : " + isIntelOrAmdCpu + " , lightSensorManager : " + lightSensorManager + " , resolveIntent : " + resolveIntent;
             outLineBuilder.append(log).append(",");
             Logger.log(log);
             // An empty baseband decides at once, without counting the other checks.
@@ -146,10 +146,10 @@ public class SimulatorManager {
                 suspectedNumber++;
             }
             if(!lightSensorManager){
-                Logger.log("Device can't open the Dial-Up Interface , this device maybe is Simulator");
+                Logger.log("Device has no Light Sensor , this device maybe is Simulator");
                 suspectedNumber++;
             }
-            if(isTencentPhoneCPU){
+            if(isIntelOrAmdCpu){
                 Logger.log("Device Cpu Info contains Intel or AMD , this device maybe is Simulator");
                 suspectedNumber++;
             }
@@ -165,7 +165,7 @@ public class SimulatorManager {
     }
 
     /** 检测CPU信息是否包含Intel/AMD **/
-    private boolean checkIfIsPhoneCpu(){
+    private boolean checkIfIsIntelOrAmdCpu(){
         try {
             String cpuInfo = readCpuInfo();
             Logger.log("Cpu Info : "+cpuInfo);
@@ -209,8 +209,8 @@ public class SimulatorManager {
     private boolean hasLightSensorManager(Context context) {
         try {
             SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-            Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-            return sensor8 != null;
+            Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+            return lightSensor != null;
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -35,7 +35,7 @@ public class UdIdUtils {
             long date = new Date().getTime(); // 当前时间戳，用于保证任何情况下都能生成不同的udid
             Logger.log("SdkIni : " + Build.VERSION.SDK_INT);
             // Above API 28 the OAID takes the IMEI's place.
-            if(Build.VERSION.SDK_INT > 28){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                 if(!TextUtils.isEmpty(oaId) && !TextUtils.isEmpty(androidId)){
                     udId = androidId + "-" + oaId;
                 }else{

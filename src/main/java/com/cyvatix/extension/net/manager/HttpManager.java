@@ -43,7 +43,7 @@ public class HttpManager {
     private String appId, appKey, sdkVersion, androidId, channelId = "1000000", oaId = "";
     private String imei, brand, model;
     private boolean isWifi, isSimulator;
-    private final int reTryConnectTime = 3;
+    private final int maxRetryCount = 3;
     private ISpecialErrorCallback mSpecialErrorCallback;
 
     public HttpManager(Activity activity, String appId, String appKey, String sdkVersion) {
@@ -79,17 +79,17 @@ public class HttpManager {
                         }
                         return chain.proceed(request);
                     })
-                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC).setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                     .addInterceptor(chain -> {
                         Request request = chain.request();
                         Response response = chain.proceed(request);
                         // Only responses with a non-2xx status are retried here; an IOException
                         // leaves the chain and reaches onFailure without a retry. With a limit of
                         // 3, one request is sent at most 4 times. Each call counts its own retries.
-                        int connectTime = 0;
-                        while (!response.isSuccessful() && connectTime < reTryConnectTime) {
-                            connectTime++;
-                            Logger.log("网络请求失败 ， 正在重连 ， 次数 ： " + connectTime);
+                        int retryCount = 0;
+                        while (!response.isSuccessful() && retryCount < maxRetryCount) {
+                            retryCount++;
+                            Logger.log("网络请求失败 ， 正在重连 ， 次数 ： " + retryCount);
                             response.close();
                             response = chain.proceed(request);
                         }

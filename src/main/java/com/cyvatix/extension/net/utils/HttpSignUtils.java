@@ -5,7 +5,7 @@ import com.cyvatix.extension.common.utils.Md5Util;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -27,27 +27,22 @@ public class HttpSignUtils {
                 jsonObject.put(key, requestParams.get(key));
             }
             List<String> list = new ArrayList<>();
-            Iterator iterator = jsonObject.keys();
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                list.add((String) iterator.next());
+                list.add(iterator.next());
             }
-            Object[] objects = list.toArray();
             // Keys sort by natural string order, so the signature does not depend on map order.
-            Arrays.sort(objects);
-            List<String> list2 = new ArrayList<>();
-            for (Object o : objects) {
-                list2.add(String.valueOf(o));
-            }
-            String sign = "";
+            Collections.sort(list);
+            String separator = "";
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(appId);
             stringBuilder.append(requestMethod);
             // Example: appId "a", method "m", {b:"2", a:"1"}, appKey "k" gives "ama=1&b=2k",
             // encoded as "ama%3D1%26b%3D2k".
-            for (String key : list2) {
-                stringBuilder.append(sign);
+            for (String key : list) {
+                stringBuilder.append(separator);
                 stringBuilder.append(key).append("=").append(jsonObject.getString(key));
-                sign = "&";
+                separator = "&";
             }
             stringBuilder.append(appKey);
             return Md5Util.getMd5String(URLEncoder.encode(new String(stringBuilder.toString().getBytes(), StandardCharsets.UTF_8), "UTF8"));

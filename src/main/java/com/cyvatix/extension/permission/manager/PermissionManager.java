@@ -55,7 +55,7 @@ public class PermissionManager {
         }
     }
 
-    public void requestPermission(Activity activity, boolean isSkipActive, int requestCode, ArrayList<String> permissions, IPermissionRequestCallback mCallback) {
+    public void requestPermission(Activity activity, boolean isSkipActive, int requestCode, ArrayList<String> permissions, IPermissionRequestCallback callback) {
         Logger.log("Request Permission , " + activity + " , isSkipActive : " + isSkipActive + " , Code : " + requestCode + " , Permissions : " + permissions);
         try {
             if (!isSkipActive) {
@@ -67,14 +67,14 @@ public class PermissionManager {
                     boolean hasActiveApp = CommonConfigs.hasActiveApp(activity);
                     Logger.log("requestPermission --> hasActiveApp : " + hasActiveApp);
                     if (hasActiveApp) {
-                        mCallback.onPermissions();
+                        callback.onPermissions();
                         return;
                     }
                 }
             }
             // Stored before any prompt starts, so the activity finds it; a later request
             // overwrites it.
-            this.mCallback = mCallback;
+            this.mCallback = callback;
             boolean justRequestReadWritePermission = PermissionConfigs.isJustRequestReadWritePermission(activity);
             Logger.log("requestPermission --> justRequestReadWritePermission : " + justRequestReadWritePermission);
             // This discards the caller's list entirely; because the flag defaults to true, an app
@@ -91,7 +91,7 @@ public class PermissionManager {
             Logger.log("Request Permission : " + Arrays.toString(permissionList));
             // Counts as granted only when every permission is granted.
             if (checkPermission(activity, permissionList)) {
-                mCallback.onPermissionsAccess(requestCode);
+                callback.onPermissionsAccess(requestCode);
             } else {
                 // Runtime prompts exist only from API 23; older versions report onPermissions
                 // instead.
@@ -104,7 +104,7 @@ public class PermissionManager {
                     // No transition, so the transparent activity appears without animation.
                     activity.overridePendingTransition(0, 0);
                 } else {
-                    mCallback.onPermissions();
+                    callback.onPermissions();
                 }
             }
         } catch (Exception e) {

@@ -7,12 +7,12 @@ import com.cyvatix.extension.common.utils.base.BaseLogger;
  */
 public class Logger extends BaseLogger {
 
-    public static void log(String s) {
-        log("vendor -> Permission", "1.0.0", s);
+    public static void log(String message) {
+        log("vendor -> Permission", "1.0.0", message);
     }
 
-    public static void debug(String s) {
-        debug("vendor -> Permission", "1.0.0", s);
+    public static void debug(String message) {
+        debug("vendor -> Permission", "1.0.0", message);
     }
 
     public static void error(Exception e) {

@@ -30,9 +30,9 @@ public class TreatyConfigs {
      */
     public static String getSdkName(Context context) {
         try {
-            String appName = MetaDataUtils.getMetaData(context, MetaData.SDK_NAME);
-            if (appName != null) {
-                return appName;
+            String sdkName = MetaDataUtils.getMetaData(context, MetaData.SDK_NAME);
+            if (sdkName != null) {
+                return sdkName;
             }
         } catch (Exception e) {
             Logger.error(e);

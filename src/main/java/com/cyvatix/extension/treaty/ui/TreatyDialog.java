@@ -20,15 +20,15 @@ public class TreatyDialog extends BaseWebViewDialog {
     /**
      * appId stays null here. For UNION_TREATY, String.format then writes the text "null" as appid.
      */
-    public TreatyDialog(Activity activity, TreatyType t) {
+    public TreatyDialog(Activity activity, TreatyType treatyType) {
         super(activity);
-        type = t;
+        type = treatyType;
     }
 
-    public TreatyDialog(Activity activity, String id, TreatyType t) {
+    public TreatyDialog(Activity activity, String appId, TreatyType treatyType) {
         super(activity);
-        appId = id;
-        type = t;
+        this.appId = appId;
+        type = treatyType;
     }
 
     private static class TreatyJSBridge extends BaseWebViewDialog.BaseJSBridge {
