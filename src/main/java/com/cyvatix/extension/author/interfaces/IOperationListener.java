@@ -1,31 +1,19 @@
 package com.cyvatix.extension.author.interfaces;
 
-/// <summary>
-/// 操作事件监听器
-/// </summary>
+/** 操作事件监听器 */
 public interface IOperationListener {
-	/// <summary>
-	/// 请求权限
-	/// </summary>
+	/** 请求权限 */
 	void requestPermission();
 
-	/// <summary>
-	/// 显示预授权弹框
-	/// </summary>
+	/** 显示预授权弹框 */
 	void showPreAuthorization();
 
-	/// <summary>
-	/// 显示退出弹框
-	/// </summary>
+	/** 显示退出弹框 */
 	void showExit();
 
-	/// <summary>
-	/// 显示Web页弹框
-	/// </summary>
+	/** 显示Web页弹框 */
 	void showWeb(String url);
 
-	/// <summary>
-	/// 跳转到游戏
-	/// </summary>
+	/** 跳转到游戏 */
 	void jumpToGame();
 }

@@ -6,13 +6,9 @@ import com.cyvatix.extension.author.models.MetaData;
 import com.cyvatix.extension.author.utils.Logger;
 import com.cyvatix.extension.common.utils.MetaDataUtils;
 
-/// <summary>
-/// 预授权相关配置管理
-/// </summary>
+/** 预授权相关配置管理 */
 public class PreAuthorConfigs {
-	/// <summary>
-	/// 是否渠道闪屏
-	/// </summary>
+	/** 是否渠道闪屏 */
 	public static boolean isChannelSplash(Context context) {
 		try {
 			String configs = MetaDataUtils.getMetaData(context, MetaData.CHANNEL_SPLASH);
@@ -28,9 +24,7 @@ public class PreAuthorConfigs {
 		return false;
 	}
 
-	/// <summary>
-	/// 是否预授权
-	/// </summary>
+	/** 是否预授权 */
 	public static boolean isPreAuthorization(Context context) {
 		try {
 			String configs = MetaDataUtils.getMetaData(context, MetaData.PRE_AUTHORIZATION);
@@ -45,9 +39,7 @@ public class PreAuthorConfigs {
 		return false;
 	}
 
-	/// <summary>
-	/// 获取Company
-	/// </summary>
+	/** 获取Company */
 	public static String getCompany(Context context) {
 		try {
 			String configs = MetaDataUtils.getMetaData(context, MetaData.COMPANY);
@@ -62,9 +54,7 @@ public class PreAuthorConfigs {
 		return "";
 	}
 
-	/// <summary>
-	/// 获取SdkName
-	/// </summary>
+	/** 获取SdkName */
 	public static String getSdkName(Context context) {
 		try {
 			String configs = MetaDataUtils.getMetaData(context, MetaData.SDK_NAME);
@@ -78,9 +68,7 @@ public class PreAuthorConfigs {
 		return "";
 	}
 
-	/// <summary>
-	/// 是否Demo测试
-	/// </summary>
+	/** 是否Demo测试 */
 	public static boolean isDemoTest(Context context) {
 		try {
 			String configs = MetaDataUtils.getMetaData(context, MetaData.IS_DEMO_TEST);

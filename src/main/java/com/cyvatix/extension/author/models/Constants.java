@@ -1,8 +1,6 @@
 package com.cyvatix.extension.author.models;
 
-/// <summary>
-/// 静态常量
-/// </summary>
+/** 静态常量 */
 public class Constants {
 	/** 日志标签 */
 	public static final String LOG_TAG = "PreAuthor";

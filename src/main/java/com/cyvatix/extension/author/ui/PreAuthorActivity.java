@@ -49,13 +49,9 @@ public class PreAuthorActivity extends Activity {
 	/** Web页对话框 */
 	private WebDialog mWebDialog;
 	
-	/// <summary>
-	/// 操作事件监听
-	/// </summary>
+	/** 操作事件监听 */
 	private final IOperationListener listener = new IOperationListener() {
-		/// <summary>
-		/// 请求权限
-		/// </summary>
+		/** 请求权限 */
 		@Override
 		public void requestPermission() {
 			Logger.log("requestPermission");
@@ -97,15 +93,13 @@ public class PreAuthorActivity extends Activity {
 			}
 		}
 
-		/// <summary>
-		/// 显示预授权弹框
-		/// </summary>
+		/** 显示预授权弹框 */
 		@Override
 		public void showPreAuthorization() {
 			Logger.log("showPreAuthorization");
 			try {
 				// Defaults to false, so the dialog appears until the stored flag becomes true.
-				boolean hasShowPrivate = (boolean) SharedPreferencesUtils.loadCacheData(PreAuthorActivity.this, "ExtensionPreAuthor",
+				boolean hasShowPrivate = SharedPreferencesUtils.loadCacheData(PreAuthorActivity.this, "ExtensionPreAuthor",
 						CacheKey.hasShowPreAuthorization, false);
 				Logger.log("showPreAuthorization --> hasShowPrivate : " + hasShowPrivate);
 				// Already shown: continue exactly as initData does when pre-authorization is off.
@@ -132,9 +126,7 @@ public class PreAuthorActivity extends Activity {
 
 		}
 
-		/// <summary>
-		/// 显示退出弹框
-		/// </summary>
+		/** 显示退出弹框 */
 		@Override
 		public void showExit() {
 			
@@ -149,9 +141,7 @@ public class PreAuthorActivity extends Activity {
 			}
 		}
 
-		/// <summary>
-		/// 显示Web页弹框
-		/// </summary>
+		/** 显示Web页弹框 */
 		@Override
 		public void showWeb(String url) {
 			Logger.log("showWeb");
@@ -169,9 +159,7 @@ public class PreAuthorActivity extends Activity {
 			}
 		}
 
-		/// <summary>
-		/// 跳转到游戏
-		/// </summary>
+		/** 跳转到游戏 */
 		@Override
 		public void jumpToGame() {
 			Logger.log("jumpToGame");
@@ -190,7 +178,6 @@ public class PreAuthorActivity extends Activity {
 
 				String strGameActName = MetaDataUtils.getMetaData(PreAuthorActivity.this, MetaData.GAME_ACTIVITY, "{sdk_game_activity}");
 
-				Class<?> gameActClass = null;
 				boolean isDemoTest = PreAuthorConfigs.isDemoTest(PreAuthorActivity.this);
 				if (isDemoTest) {
 					// The demo flag overrides the activity name read from the manifest.
@@ -199,7 +186,7 @@ public class PreAuthorActivity extends Activity {
 
 				// An unknown class name throws here; the error is logged and this activity stays
 				// open.
-				gameActClass = Class.forName(strGameActName);
+				Class<?> gameActClass = Class.forName(strGameActName);
 
 				Intent it = new Intent(PreAuthorActivity.this, gameActClass);
 				startActivity(it);
@@ -228,9 +215,7 @@ public class PreAuthorActivity extends Activity {
 		initData();
 	}
 	
-	/// <summary>
-	/// 初始化数据
-	/// </summary>
+	/** 初始化数据 */
 	private void initData() {
 		try {
 			// When this activity is not the task root, the splash and dialogs are skipped. Only a
@@ -253,7 +238,7 @@ public class PreAuthorActivity extends Activity {
 			} else {
 				Intent intent = getIntent();
 				String action = intent.getAction();
-				if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals("android.intent.action.MAIN")) {
+				if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
 					listener.jumpToGame();
 				}
 			}
@@ -264,20 +249,16 @@ public class PreAuthorActivity extends Activity {
 		}
 	}
 
-	/// <summary>
-	/// 初始化视图
-	/// </summary>
+	/** 初始化视图 */
 	private void initView() {
 		try {
-			channelSplashImg = (ImageView) findViewById(ResourceHelper.getViewId(this, "author_channel_img"));
+			channelSplashImg = findViewById(ResourceHelper.getViewId(this, "author_channel_img"));
 		} catch (Exception e) {
 			Logger.error(e);
 		}
 	}
 	
-	/// <summary>
-	/// 显示渠道闪屏
-	/// </summary>
+	/** 显示渠道闪屏 */
 	private void showChannelSplash() {
 		Logger.log("showChannelSplash");
 		try {
@@ -344,9 +325,7 @@ public class PreAuthorActivity extends Activity {
 		}
 	}
 
-	/// <summary>
-	/// 关闭所有对话框
-	/// </summary>
+	/** 关闭所有对话框 */
 	private void closeAllDialog() {
 		try {
 			// References are kept after dismissal; each dialog is dismissed only while showing.

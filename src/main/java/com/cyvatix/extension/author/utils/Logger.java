@@ -1,5 +1,6 @@
 package com.cyvatix.extension.author.utils;
 
+import com.cyvatix.extension.author.models.Constants;
 import com.cyvatix.extension.common.utils.base.BaseLogger;
 
 /**
@@ -9,21 +10,15 @@ import com.cyvatix.extension.common.utils.base.BaseLogger;
 public class Logger extends BaseLogger {
 
     public static void log(String message){
-        String TAG = "6kw -> PreAuthor";
-        String versionName = "2.0.0";
-        log(TAG , versionName , message);
+        log("6kw -> " + Constants.LOG_TAG, Constants.SDK_VERSION, message);
     }
 
     public static void debug(String message){
-        String TAG = "6kw -> PreAuthor";
-        String versionName = "2.0.0";
-        debug(TAG , versionName ,message);
+        debug("6kw -> " + Constants.LOG_TAG, Constants.SDK_VERSION, message);
     }
 
     public static void error(Exception exception){
-        String TAG = "6kw -> PreAuthor";
-        String versionName = "2.0.0";
-        error(TAG , versionName , exception);
+        error("6kw -> " + Constants.LOG_TAG, Constants.SDK_VERSION, exception);
     }
 
 }

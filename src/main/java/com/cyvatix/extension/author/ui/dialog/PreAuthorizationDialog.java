@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cyvatix.extension.author.interfaces.IOperationListener;
 import com.cyvatix.extension.author.manager.PreAuthorConfigs;
+import com.cyvatix.extension.author.models.CacheKey;
 import com.cyvatix.extension.author.ui.base.PreAuthorBaseDialog;
 import com.cyvatix.extension.author.utils.Logger;
 import com.cyvatix.extension.common.models.DialogType;
@@ -82,11 +83,10 @@ public class PreAuthorizationDialog extends PreAuthorBaseDialog {
                 // getLineEnd(0) is the exclusive end of the first line. If 20 characters fit on
                 // it, the substring is characters 0 to 19.
                 int lineEnd = contentTv.getLayout().getLineEnd(0);
-                CharSequence charSequence = contentTv.getText().subSequence(0, lineEnd);
-                String str = charSequence.toString();
+                String firstLine = contentTv.getText().subSequence(0, lineEnd).toString();
                 // measureText uses the base paint and ignores spans. The width is rounded up, so
                 // 301.7 px becomes 302, and the view's padding is added.
-                int width = (int) Math.ceil(contentTv.getPaint().measureText(str)) + contentTv.getTotalPaddingLeft() + contentTv.getTotalPaddingRight();
+                int width = (int) Math.ceil(contentTv.getPaint().measureText(firstLine)) + contentTv.getTotalPaddingLeft() + contentTv.getTotalPaddingRight();
                 ViewGroup.LayoutParams layoutParams = contentTv.getLayoutParams();
                 // Narrowing the view to its first line's width, then centering it, centers the
                 // whole block. Later lines wrap within that width.
@@ -117,7 +117,7 @@ public class PreAuthorizationDialog extends PreAuthorBaseDialog {
             mListener.showExit();
         }else if(agreeBtn != null && view == agreeBtn){
             //设置首次授权弹窗已展示
-            SharedPreferencesUtils.saveCacheData(mActivity, "ExtensionPreAuthor", "hasShowPreAuthorization",true);
+            SharedPreferencesUtils.saveCacheData(mActivity, "ExtensionPreAuthor", CacheKey.hasShowPreAuthorization,true);
 
             mListener.requestPermission();
         }
