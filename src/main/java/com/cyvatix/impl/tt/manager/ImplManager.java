@@ -9,6 +9,7 @@ import com.bytedance.applog.GameReportHelper;
 import com.bytedance.applog.InitConfig;
 import com.cyvatix.extension.common.intefaecs.IImplListener;
 import com.cyvatix.extension.common.utils.MetaDataUtils;
+import com.cyvatix.impl.tt.models.MetaData;
 import com.cyvatix.impl.tt.utils.Logger;
 
 import org.json.JSONObject;
@@ -42,19 +43,19 @@ public class ImplManager implements IImplListener {
      * logged, and the caller never sees it.
      */
     @Override
-    public void channelSdkOnInit(Context activity, String subChannelId) {
-        Logger.log("channelSdkOnInit --> Context : " + activity + " , ChannelId : " + subChannelId);
+    public void channelSdkOnInit(Context context, String subChannelId) {
+        Logger.log("channelSdkOnInit --> Context : " + context + " , ChannelId : " + subChannelId);
         try {
-            String appLog_debug = MetaDataUtils.getMetaData(activity, "AppLog_Debug", "false");
-            String appLog_host = MetaDataUtils.getMetaData(activity, "AppLog_Host", "");
+            String appLogDebug = MetaDataUtils.getMetaData(context, MetaData.APP_LOG_DEBUG, "false");
+            String appLogHost = MetaDataUtils.getMetaData(context, MetaData.APP_LOG_HOST, "");
             // Read without a default, and passed straight to InitConfig as the app id.
-            String appLog_aid = MetaDataUtils.getMetaData(activity, "AppLog_Aid");
-            Logger.log("appLog_debug : " + appLog_debug + " , appLog_host : " + appLog_host + " , appLog_aid : " + appLog_aid);
+            String appLogAid = MetaDataUtils.getMetaData(context, MetaData.APP_LOG_AID);
+            Logger.log("appLog_debug : " + appLogDebug + " , appLog_host : " + appLogHost + " , appLog_aid : " + appLogAid);
             Logger.log("init --> ChannelId : " + subChannelId);
             // Stored before AppLog.init, so payReport still sees this id if init throws.
             this.subChannelId = subChannelId;
 
-            InitConfig config = new InitConfig(appLog_aid, subChannelId);
+            InitConfig config = new InitConfig(appLogAid, subChannelId);
             config.setUriConfig(0);
             config.setEnablePlay(true);
             config.setAbEnable(false);
@@ -63,15 +64,15 @@ public class ImplManager implements IImplListener {
             //开启自启动
             config.setAutoStart(true);
             //初始化SDK
-            AppLog.init(activity, config);
+            AppLog.init(context, config);
         } catch (Exception e) {
             Logger.error(e);
         }
     }
 
     @Override
-    public void loginReport(Context activity, String openid) {
-        Logger.log("loginReport --> Context : " + activity + " , uuId : " + openid);
+    public void loginReport(Context context, String openid) {
+        Logger.log("loginReport --> Context : " + context + " , uuId : " + openid);
         try {
             //设置用户唯一ID
             AppLog.setUserUniqueID(openid);
@@ -104,8 +105,8 @@ public class ImplManager implements IImplListener {
     }
 
     @Override
-    public void registerReport(Context activity, String openid) {
-        Logger.log("registerReport --> Context : " + activity + " , uuId : " + openid);
+    public void registerReport(Context context, String openid) {
+        Logger.log("registerReport --> Context : " + context + " , uuId : " + openid);
         try {
             // As in loginReport, the user ID is set before the event is sent.
             AppLog.setUserUniqueID(openid);
@@ -118,11 +119,11 @@ public class ImplManager implements IImplListener {
     }
 
     @Override
-    public void payReport(Context activity, String productId, String productName, int totalPriceCent) {
-        Logger.log("payReport --> Context : " + activity + " , Price : " + totalPriceCent);
+    public void payReport(Context context, String productId, String productName, int totalPrice) {
+        Logger.log("payReport --> Context : " + context + " , Price : " + totalPrice);
         try {
             // Zero or negative amounts are dropped without any report.
-            if (totalPriceCent <= 0) {
+            if (totalPrice <= 0) {
                 Logger.log("reportPay amount <= 0");
                 return;
             }
@@ -143,22 +144,22 @@ public class ImplManager implements IImplListener {
             }
             Logger.log("reportPay Deal Params -- > type : pay , ProductName : " + productName
                     + " , ProductId : " + productId + " , number : 1 , channel :" + channel
-                    + " , currency : CNY , Price : " + totalPriceCent);
-            // Quantity is always 1 and currency always "CNY". totalPriceCent is passed unchanged.
-            GameReportHelper.onEventPurchase("pay", productName, productId, 1, channel, "CNY", true, totalPriceCent);
+                    + " , currency : CNY , Price : " + totalPrice);
+            // Quantity is always 1 and currency always "CNY". totalPrice is passed unchanged.
+            GameReportHelper.onEventPurchase("pay", productName, productId, 1, channel, "CNY", true, totalPrice);
         } catch (Exception e) {
             Logger.error(e);
         }
     }
 
     @Override
-    public void exitGameReport(Context activity) {
+    public void exitGameReport(Context context) {
 
     }
 
     @Override
-    public void logoutReport(Context activity) {
-        Logger.log("logoutReport --> Context : " + activity);
+    public void logoutReport(Context context) {
+        Logger.log("logoutReport --> Context : " + context);
         try {
             //登出游戏的时候清空用户唯一ID
             AppLog.setUserUniqueID(null);
@@ -170,8 +171,8 @@ public class ImplManager implements IImplListener {
     }
 
     @Override
-    public void createRoleReport(Context activity, String unionRoleId) {
-        Logger.log("createRoleReport --> Context : " + activity + " , RoleId : " + unionRoleId);
+    public void createRoleReport(Context context, String unionRoleId) {
+        Logger.log("createRoleReport --> Context : " + context + " , RoleId : " + unionRoleId);
         try {
             // The role id is forwarded unchecked. Null or empty values go to AppLog as they are.
             GameReportHelper.onEventCreateGameRole(unionRoleId);
@@ -181,8 +182,8 @@ public class ImplManager implements IImplListener {
     }
 
     @Override
-    public void roleLevelReport(Context activity, int unionRoleLevel) {
-        Logger.log("roleLevelReport --> Context : " + activity + " , Level : " + unionRoleLevel);
+    public void roleLevelReport(Context context, int unionRoleLevel) {
+        Logger.log("roleLevelReport --> Context : " + context + " , Level : " + unionRoleLevel);
         try {
             GameReportHelper.onEventUpdateLevel(unionRoleLevel);
         } catch (Exception e) {
