@@ -1,5 +1,7 @@
 package plugin;
 
+import com.cyvatix.merge.models.Constants;
+import com.cyvatix.merge.models.MergeCode;
 import com.cyvatix.merge.models.MergePayParams;
 
 import merge.listeners.MergePayCallback;
@@ -27,7 +29,7 @@ public class PayDelegate implements MergePayCallback {
     public PayDelegate() {
 
         try {
-            payPlugin = (MergePayCallback) PluginLoader.getInstance().createPluginByType(2);
+            payPlugin = (MergePayCallback) PluginLoader.getInstance().createPluginByType(Constants.Plugin.PLUGIN_TYPE_PAY);
             Logger.log("Pay Plugin : " + payPlugin);
         } catch (Exception e) {
             Logger.error(e);
@@ -37,13 +39,13 @@ public class PayDelegate implements MergePayCallback {
     @Override
     public void startPay(MergePayParams payParams) {
         if (payPlugin == null) {
-            MergeSdkCore.getInstance().notifyResult(-404, "Pay Plugin NULL");
+            MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "Pay Plugin NULL");
         } else {
             Logger.log("Plugin , Pay --> pay");
             if (MergeSdkCore.getInstance().isSwitchPay() && MergeSdkCore.getInstance().getSdkPayChannelId() == 2) {
                 MergePayCallback switchedPlugin = (MergePayCallback) PluginLoader.getInstance().createPluginByName("com.cyvatix.channel.hg6kw.Hg6kwPay");
                 if (switchedPlugin == null) {
-                    MergeSdkCore.getInstance().notifyResult(-404, "Pay Plugin NULL");
+                    MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "Pay Plugin NULL");
                     return;
                 }
                 payPlugin = switchedPlugin;

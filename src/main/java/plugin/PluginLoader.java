@@ -69,9 +69,9 @@ public class PluginLoader {
                         String tagName = parser.getName();
                         if ("plugin".equals(tagName)) {
                             String name = parser.getAttributeValue(0);
-                            int attributeValue = Integer.parseInt(parser.getAttributeValue(1));
-                            pluginNames.put(attributeValue, name);
-                            Logger.log("Current Supported Plugin : " + attributeValue + " , name : " + name);
+                            int pluginType = Integer.parseInt(parser.getAttributeValue(1));
+                            pluginNames.put(pluginType, name);
+                            Logger.log("Current Supported Plugin : " + pluginType + " , name : " + name);
                         }
 
                         break;

@@ -30,10 +30,10 @@ public abstract class SdkBaseHandler {
 
             JSONObject channelInfo = new JSONObject(MergeSdkCore.getInstance().getChannelInfo());
             String extension = channelInfo.getString("extension");
-            String obje = new String(Base64.decode(extension.getBytes(), Base64.DEFAULT));
+            String extensionJson = new String(Base64.decode(extension.getBytes(), Base64.DEFAULT));
 
-            Logger.log("Extension : " + obje);
-            JSONObject jsonObject = new JSONObject(obje);
+            Logger.log("Extension : " + extensionJson);
+            JSONObject jsonObject = new JSONObject(extensionJson);
             loadExtension(jsonObject);
 
         } catch (Exception e) {
@@ -145,38 +145,26 @@ public abstract class SdkBaseHandler {
         return MergeSdkCore.getInstance().getLoginResult();
     }
 
-    ;
-
     public void showAccountCenter() {
         sdk.onLogoutResult();
     }
-
-    ;
 
     public void showMessage(String msg) {
         showMessageWithDuration(msg, 3);
     }
 
-    ;
-
     public void showMessageWithDuration(String msg, int duration) {
         sdk.onPayResult(msg, duration);
     }
-
-    ;
 
 
     public void showToolbar() {
         sdk.onExitResult();
     }
 
-    ;
-
     public void hideToolbar() {
         sdk.onInit();
     }
-
-    ;
 
     /**
      * 单独接入实名认证接口

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.cyvatix.merge.models.Constants;
+import com.cyvatix.merge.models.MergeCode;
 import com.cyvatix.merge.models.MergeUserExtraData;
 
 import merge.listeners.MergeActivityCallback;
@@ -30,7 +32,7 @@ public class UserDelegate implements MergeActivityCallback {
 
     public UserDelegate() {
         try {
-            userPlugin = (MergeActivityCallback) PluginLoader.getInstance().createPluginByType(1);
+            userPlugin = (MergeActivityCallback) PluginLoader.getInstance().createPluginByType(Constants.Plugin.PLUGIN_TYPE_USER);
             Logger.log("User Plugin : " + userPlugin);
         } catch (Exception e) {
             Logger.error(e);
@@ -41,7 +43,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onCreate(Activity activity) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> exit");
 
@@ -56,7 +58,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onStart(Activity activity) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
 
                 Logger.log("Plugin , User --> onRestart");
@@ -71,7 +73,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onResume(Activity activity) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onStart");
 
@@ -87,7 +89,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onPause(Activity activity) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
 
                 Logger.log("Plugin , User --> onCreate");
@@ -102,7 +104,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onStop(Activity activity) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
 
                 Logger.log("Plugin , User --> init");
@@ -121,7 +123,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void logout() {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> logout");
 
@@ -136,7 +138,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onRestart(Activity activity) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onDestroy");
 
@@ -151,7 +153,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onDestroy(Activity activity) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onStop");
 
@@ -166,7 +168,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void exit() {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> switchLogin");
 
@@ -181,7 +183,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onBackPressed(Activity activity) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onPause");
 
@@ -199,7 +201,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void showFloat() {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> login");
 
@@ -214,7 +216,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onConfigurationChanged(Configuration newConfig) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onConfigurationChanged");
 
@@ -230,7 +232,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onActivityResult");
 
@@ -245,7 +247,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onNewIntent(Intent intent) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onNewIntent");
 
@@ -260,7 +262,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onRequestPermissionsResult");
 
@@ -276,7 +278,7 @@ public class UserDelegate implements MergeActivityCallback {
     public boolean isSupported() {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> supportRealNameMethod");
                 return userPlugin.isSupported();
@@ -292,7 +294,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onWindowFocusChanged(boolean hasFocus) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onWindowFocusChanged");
 
@@ -308,7 +310,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onSaveState(Bundle outState) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onSaveInstanceState");
 
@@ -323,7 +325,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onPageShow(Activity activity) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> onResume");
 
@@ -342,7 +344,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void submitExtraData(MergeUserExtraData extraData) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> submitExtraData");
 
@@ -358,7 +360,7 @@ public class UserDelegate implements MergeActivityCallback {
     public void onAccountChanged(String data) {
         try {
             if (userPlugin == null) {
-                MergeSdkCore.getInstance().notifyResult(-404, "User Plugin NULL");
+                MergeSdkCore.getInstance().notifyResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             } else {
                 Logger.log("Plugin , User --> realNameRegister");
 

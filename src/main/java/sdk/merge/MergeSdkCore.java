@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.cyvatix.merge.models.SdkParams;
 import com.cyvatix.merge.models.DialogConfig;
+import com.cyvatix.merge.models.MergeCode;
 import com.cyvatix.merge.models.OrderParams;
 
 import plugin.PayDelegate;
@@ -476,10 +477,10 @@ public class MergeSdkCore {
                 if (this.checkLoginState()) {
                     UserDelegate.getInstance().logout();
                 } else {
-                    this.notifyResult(-70, "用户尚未登录");
+                    this.notifyResult(MergeCode.CODE_LOGOUT_FAIL, "用户尚未登录");
                 }
             } else {
-                this.notifyResult(-70, "Sdk未初始化成功");
+                this.notifyResult(MergeCode.CODE_LOGOUT_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,7 +553,7 @@ public class MergeSdkCore {
                     permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     permissions.add(Manifest.permission.READ_PHONE_STATE);
-                    PermissionManager2.getInstance().requestPermission(activity, 0x08, permissions, new IPermissionRequestCallback() {
+                    PermissionManager2.getInstance().requestPermission(activity, 8, permissions, new IPermissionRequestCallback() {
                         @Override
                         public void onPermissionsAccess(int requestCode) {
                             Logger.log("onPermissionsAccess , " + requestCode);
@@ -615,7 +616,7 @@ public class MergeSdkCore {
                 public void onFailure(String message) {
                     Logger.log("init channel info failed, please contact SDK developer");
                     isInited = false;
-                    notifyResult(-10, message);
+                    notifyResult(MergeCode.CODE_INIT_FAIL, message);
                 }
             });
         } catch (Exception e) {
@@ -661,7 +662,7 @@ public class MergeSdkCore {
     public void notifyResult(int code, String message) {
         Logger.log("onResult , code : " + code + " , message : " + message);
         try {
-            if (code == -10) {
+            if (code == MergeCode.CODE_INIT_FAIL) {
                 this.isInited = false;
                 Logger.log("init failed , " + message);
                 Logger.log("isUpDateGame : " + this.isUpdateGame + " , isForceUpdate : " + this.isForceUpdate);
@@ -669,7 +670,7 @@ public class MergeSdkCore {
                     this.showUpdateDialog();
                 }
             }
-            if (code == -30 && message.contains("合作商登陆验证失败")) {
+            if (code == MergeCode.CODE_LOGIN_FAIL && message.contains("合作商登陆验证失败")) {
                 UserDelegate.getInstance().logout();
             }
             if (MergeSdkCore.this.listener != null) {
@@ -702,7 +703,7 @@ public class MergeSdkCore {
 
                 @Override
                 public void onFailure(String message) {
-                    notifyResult(-30, "登录校验失败 , " + message);
+                    notifyResult(MergeCode.CODE_LOGIN_FAIL, "登录校验失败 , " + message);
                 }
             });
         } catch (Exception e) {
@@ -748,7 +749,7 @@ public class MergeSdkCore {
                 this.startHeartBeat();
                 this.listener.onRealNameVerify();
             } else {
-                this.notifyResult(-60, result.getErrorMsg());
+                this.notifyResult(MergeCode.CODE_VERIFY_FAIL, result.getErrorMsg());
                 this.logout();
             }
         } catch (Exception e) {
@@ -806,10 +807,10 @@ public class MergeSdkCore {
                 if (this.checkLoginState()) {
                     UserDelegate.getInstance().exit();
                 } else {
-                    this.notifyResult(-404, "用户尚未登录");
+                    this.notifyResult(MergeCode.CODE_OTHER_ERROR, "用户尚未登录");
                 }
             } else {
-                this.notifyResult(-110, "Sdk未初始化成功");
+                this.notifyResult(MergeCode.CODE_SWITCH_ACCOUNT_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -822,7 +823,7 @@ public class MergeSdkCore {
             if (this.checkInitState()) {
                 if (this.checkLoginState()) {
                     if (params.getRatio() == 0) {
-                        this.notifyResult(-50, "radio不能是0");
+                        this.notifyResult(MergeCode.CODE_PAY_FAIL, "radio不能是0");
                     } else {
                         Logger.log("Order Client : " + isClientOrder);
                         if (isClientOrder) {
@@ -832,10 +833,10 @@ public class MergeSdkCore {
                         }
                     }
                 } else {
-                    this.notifyResult(-50, "用户尚未登录");
+                    this.notifyResult(MergeCode.CODE_PAY_FAIL, "用户尚未登录");
                 }
             } else {
-                this.notifyResult(-50, "Sdk未初始化成功");
+                this.notifyResult(MergeCode.CODE_PAY_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -878,7 +879,7 @@ public class MergeSdkCore {
                                         type = "离开游戏";
                                         break;
                                 }
-                                notifyResult(10, type);
+                                notifyResult(MergeCode.CODE_SUBMIT_SUCCESS, type);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -905,14 +906,14 @@ public class MergeSdkCore {
                                     break;
                             }
                             Logger.log("游戏角色信息提交失败 , " + type);
-                            notifyResult(-100, type);
+                            notifyResult(MergeCode.CODE_SUBMIT_FAIL, type);
                         }
                     });
                 } else {
-                    this.notifyResult(-404, "用户尚未登录");
+                    this.notifyResult(MergeCode.CODE_OTHER_ERROR, "用户尚未登录");
                 }
             } else {
-                this.notifyResult(-100, "Sdk未初始化成功");
+                this.notifyResult(MergeCode.CODE_SUBMIT_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -988,7 +989,7 @@ public class MergeSdkCore {
 
                 @Override
                 public void onFailure(String message) {
-                    notifyResult(-50, "获取订单失败 , " + message);
+                    notifyResult(MergeCode.CODE_PAY_FAIL, "获取订单失败 , " + message);
                 }
             });
         } catch (Exception e) {
@@ -1043,7 +1044,7 @@ public class MergeSdkCore {
 
                 @Override
                 public void onFailure(String message) {
-                    notifyResult(-50, "获取订单失败 , " + message);
+                    notifyResult(MergeCode.CODE_PAY_FAIL, "获取订单失败 , " + message);
                 }
             });
         } catch (Exception e) {
@@ -1446,7 +1447,7 @@ public class MergeSdkCore {
         try {
             if (this.checkInitState()) {
                 if (this.checkLoginState()) {
-                    this.notifyResult(-80, "用户已登录!");
+                    this.notifyResult(MergeCode.CODE_HAS_LOGIN, "用户已登录!");
                 } else {
                     Logger.log("login --> isGameEmergency : " + this.isGameEmergency);
                     if (this.isGameEmergency) {
@@ -1469,7 +1470,7 @@ public class MergeSdkCore {
                     }
                 }
             } else {
-                this.notifyResult(-30, "Sdk未初始化成功");
+                this.notifyResult(MergeCode.CODE_LOGIN_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -1493,7 +1494,7 @@ public class MergeSdkCore {
                     // The saved account is dropped, so the next login asks for it again.
                     SharedPreferencesUtils.saveCacheData(activity, "GameEmergency", "password", "");
                     dismissLoadingDialog();
-                    notifyResult(-30, "登录失败 , " + message);
+                    notifyResult(MergeCode.CODE_LOGIN_FAIL, "登录失败 , " + message);
                 }
             });
         } catch (Exception e) {
