@@ -85,7 +85,7 @@ public class MergeSdk {
         return MergeManager.getInstance().getGameUrl();
     }
 
-    /* #region 页面生命周期 */
+    // 页面生命周期
 
     public void onMergeActivityResult(int requestCode, int resultCode, Intent data) {
         // The host Activity forwards onActivityResult here. The on* methods below forward the
@@ -140,7 +140,5 @@ public class MergeSdk {
     public void onMergeSaveInstanceState(Bundle outState) {
         MergeManager.getInstance().onActivitySaveInstanceState(outState);
     }
-
-    /* #endregion */
 
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.cyvatix.extension.common.utils.MetaDataUtils;
 import com.cyvatix.extension.common.utils.SharedPreferencesUtils;
+import com.cyvatix.merge.models.CacheKey;
+import com.cyvatix.merge.models.Constants;
+import com.cyvatix.merge.models.MetaData;
 import com.cyvatix.merge.utils.Logger;
 
 /**
@@ -14,7 +17,7 @@ public class MergeConfigs {
 
     public static String getChannelSdkApplicationProxy(Context context) {
         try {
-            String property = MetaDataUtils.getMetaData(context, "CHANNEL_SDK_APPLICATION_PROXY_NAME");
+            String property = MetaDataUtils.getMetaData(context, MetaData.CHANNEL_SDK_APPLICATION_PROXY_NAME);
             if (property != null) {
                 return property;
             }
@@ -27,7 +30,7 @@ public class MergeConfigs {
 
     public static boolean isShowReInitDialog(Context context) {
         try {
-            String property = MetaDataUtils.getMetaData(context, "SHOW_REINIT_DIALOG");
+            String property = MetaDataUtils.getMetaData(context, MetaData.SHOW_RE_INIT_DIALOG);
             if (property != null) {
                 // Only "true" in any letter case turns the flag on. "1", "yes" or an empty value
                 // count as false. The same rule holds for every boolean switch below.
@@ -41,7 +44,7 @@ public class MergeConfigs {
 
     public static boolean isImplementationAd(Context context) {
         try {
-            String property = MetaDataUtils.getMetaData(context, "IMPLEMENTATION_AD");
+            String property = MetaDataUtils.getMetaData(context, MetaData.IMPLEMENTATION_AD);
             if (property != null) {
                 return "true".equalsIgnoreCase(property);
             }
@@ -53,7 +56,7 @@ public class MergeConfigs {
 
     public static boolean isGameEmergency(Context context) {
         try {
-            String property = MetaDataUtils.getMetaData(context, "game_emergency");
+            String property = MetaDataUtils.getMetaData(context, MetaData.GAME_EMERGENCY);
             if (property != null) {
                 return "true".equalsIgnoreCase(property);
             }
@@ -65,7 +68,7 @@ public class MergeConfigs {
 
     public static boolean isOfflineGame(Context context) { // 离线单机游戏
         try {
-            String property = MetaDataUtils.getMetaData(context, "is_offline_game");
+            String property = MetaDataUtils.getMetaData(context, MetaData.IS_OFFLINE_GAME);
             if (property != null) {
                 return "true".equalsIgnoreCase(property);
             }
@@ -77,7 +80,7 @@ public class MergeConfigs {
 
     public static boolean isShellGame(Context context) { // 是否壳游戏
         try {
-            String property = MetaDataUtils.getMetaData(context, "is_shell_game");
+            String property = MetaDataUtils.getMetaData(context, MetaData.IS_SHELL_GAME);
             if (property != null) {
                 return "true".equalsIgnoreCase(property);
             }
@@ -93,7 +96,7 @@ public class MergeConfigs {
         try {
             // Defaults to false when nothing has been cached. Any error while reading the cache
             // also gives false.
-            Boolean activated = SharedPreferencesUtils.loadCacheData(context, "MergeSdk", "hasPostActivate", false);
+            Boolean activated = SharedPreferencesUtils.loadCacheData(context, Constants.ShareFileName, CacheKey.hasPostActivate, false);
             Logger.log("hasPostActivate : " + activated);
             return activated;
         } catch (Exception e) {

@@ -30,10 +30,14 @@ import com.cyvatix.merge.interfaces.IApplicationProxyListener;
 import com.cyvatix.merge.interfaces.IMergeListener;
 import com.cyvatix.merge.interfaces.dialog.IMessageDialogCallback;
 import com.cyvatix.merge.interfaces.emergency.ILoginCallback;
+import com.cyvatix.merge.models.CacheKey;
+import com.cyvatix.merge.models.Constants;
 import com.cyvatix.merge.models.DialogConfig;
+import com.cyvatix.merge.models.MergeCode;
 import com.cyvatix.merge.models.MergePayParams;
 import com.cyvatix.merge.models.MergeUserExtraData;
 import com.cyvatix.merge.models.MergeUserResult;
+import com.cyvatix.merge.models.MetaData;
 import com.cyvatix.merge.models.OrderParams;
 import com.cyvatix.merge.models.SdkParams;
 import com.cyvatix.merge.plugin.PluginFactory;
@@ -139,8 +143,8 @@ public class MergeManager {
             this.mergeAppId = mergeAppId;
             this.mergeAppKey = mergeAppKey;
 
-            if (mSdkParams != null && mSdkParams.contains("MERGE_CHANNEL")) {
-                localChannelId = mSdkParams.getInt("MERGE_CHANNEL");
+            if (mSdkParams != null && mSdkParams.contains(Constants.Properties.MERGE_CHANNEL)) {
+                localChannelId = mSdkParams.getInt(Constants.Properties.MERGE_CHANNEL);
             }
             Logger.log("LocalChannelId : " + localChannelId);
 
@@ -172,7 +176,7 @@ public class MergeManager {
         try {
             if (checkInitState()) {
                 if (checkLoginState()) {
-                    onResult(-80, "用户已登录!");
+                    onResult(MergeCode.CODE_HAS_LOGIN, "用户已登录!");
                 } else {
                     Logger.log("login --> isGameEmergency : " + isGameEmergency);
 
@@ -196,7 +200,7 @@ public class MergeManager {
                     }
                 }
             } else {
-                onResult(-30, "Sdk未初始化成功");
+                onResult(MergeCode.CODE_LOGIN_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -229,7 +233,7 @@ public class MergeManager {
                     // The saved account is dropped, so the next login asks for it again.
                     SharedPreferencesUtils.saveCacheData(mActivity, "GameEmergency", "password", "");
                     dismissLoadingDialog();
-                    onResult(-30, "登录失败 , " + error);
+                    onResult(MergeCode.CODE_LOGIN_FAIL, "登录失败 , " + error);
                 }
             });
         } catch (Exception e) {
@@ -248,10 +252,10 @@ public class MergeManager {
                 if (checkLoginState()) {
                     PluginUser.getInstance().switchLogin();
                 } else {
-                    onResult(-404, "用户尚未登录");
+                    onResult(MergeCode.CODE_OTHER_ERROR, "用户尚未登录");
                 }
             } else {
-                onResult(-110, "Sdk未初始化成功");
+                onResult(MergeCode.CODE_SWITCH_ACCOUNT_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,10 +273,10 @@ public class MergeManager {
                 if (checkLoginState()) {
                     PluginUser.getInstance().logout();
                 } else {
-                    onResult(-70, "用户尚未登录");
+                    onResult(MergeCode.CODE_LOGOUT_FAIL, "用户尚未登录");
                 }
             } else {
-                onResult(-70, "Sdk未初始化成功");
+                onResult(MergeCode.CODE_LOGOUT_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,7 +334,7 @@ public class MergeManager {
                                         break;
                                 }
 
-                                onResult(10, action);
+                                onResult(MergeCode.CODE_SUBMIT_SUCCESS, action);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -362,15 +366,15 @@ public class MergeManager {
                             }
 
                             Logger.log("游戏角色信息提交失败 , " + action);
-                            onResult(-100, action);
+                            onResult(MergeCode.CODE_SUBMIT_FAIL, action);
                         }
                     });
 
                 } else {
-                    onResult(-404, "用户尚未登录");
+                    onResult(MergeCode.CODE_OTHER_ERROR, "用户尚未登录");
                 }
             } else {
-                onResult(-100, "Sdk未初始化成功");
+                onResult(MergeCode.CODE_SUBMIT_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,7 +409,7 @@ public class MergeManager {
             if (checkInitState()) {
                 if (checkLoginState()) {
                     if (params.getRatio() == 0) {
-                        onResult(-50, "radio不能是0");
+                        onResult(MergeCode.CODE_PAY_FAIL, "radio不能是0");
                     } else {
                         Logger.log("Order Client : " + isClient);
 
@@ -416,10 +420,10 @@ public class MergeManager {
                         }
                     }
                 } else {
-                    onResult(-50, "用户尚未登录");
+                    onResult(MergeCode.CODE_PAY_FAIL, "用户尚未登录");
                 }
             } else {
-                onResult(-50, "Sdk未初始化成功");
+                onResult(MergeCode.CODE_PAY_FAIL, "Sdk未初始化成功");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -545,7 +549,7 @@ public class MergeManager {
 
                 @Override
                 public void onFailed(String error) {
-                    onResult(-30, "登录校验失败 , " + error);
+                    onResult(MergeCode.CODE_LOGIN_FAIL, "登录校验失败 , " + error);
                 }
             });
         } catch (Exception e) {
@@ -585,13 +589,13 @@ public class MergeManager {
                         String param = extensionObj.optString("param");
                         Logger.log("Param : " + param);
 
-                        JSONObject data1 = new JSONObject();
-                        data1.put("extension", param);
+                        JSONObject channelData = new JSONObject();
+                        channelData.put("extension", param);
 
                         JSONObject channelInfoObj = new JSONObject();
                         channelInfoObj.put("code", 1);
                         channelInfoObj.put("msg", "");
-                        channelInfoObj.put("data", data1);
+                        channelInfoObj.put("data", channelData);
                         channelInfo = channelInfoObj.toString();
                     }
                 }
@@ -601,7 +605,7 @@ public class MergeManager {
 
                 mListener.onRealNameVerify();
             } else {
-                onResult(-60, result.getErrorMsg());
+                onResult(MergeCode.CODE_VERIFY_FAIL, result.getErrorMsg());
                 logout();
             }
         } catch (Exception e) {
@@ -705,7 +709,7 @@ public class MergeManager {
         Logger.log("onResult , code : " + code + " , message : " + msg);
 
         try {
-            if (code == -10) {
+            if (code == MergeCode.CODE_INIT_FAIL) {
                 isInit = false;
                 Logger.log("init failed , " + msg);
 
@@ -715,7 +719,7 @@ public class MergeManager {
                 }
             }
 
-            if (code == -30 && msg.contains("合作商登陆验证失败")) {
+            if (code == MergeCode.CODE_LOGIN_FAIL && msg.contains("合作商登陆验证失败")) {
                 PluginUser.getInstance().logout();
             }
 
@@ -1113,7 +1117,7 @@ public class MergeManager {
             isShowReInitDialog = MergeConfigs.isShowReInitDialog(mActivity);
             Logger.log("isShowReInitDialog : " + isShowReInitDialog);
 
-            String subChannelId = MetaDataUtils.getMetaData(activity, "subChannelId");
+            String subChannelId = MetaDataUtils.getMetaData(activity, MetaData.SUB_CHANNEL_ID);
             if (!(subChannelId == null || TextUtils.isEmpty(subChannelId))) {
                 localSubChannelId = subChannelId;
                 sdkSubChannelId = subChannelId;
@@ -1205,7 +1209,7 @@ public class MergeManager {
                 public void onFailed(String error) {
                     Logger.log("init channel info failed, please contact SDK developer");
                     isInit = false;
-                    onResult(-10, error);
+                    onResult(MergeCode.CODE_INIT_FAIL, error);
                 }
             });
         } catch (Exception e) {
@@ -1418,7 +1422,7 @@ public class MergeManager {
 
                 @Override
                 public void onFailed(String error) {
-                    onResult(-50, "获取订单失败 , " + error);
+                    onResult(MergeCode.CODE_PAY_FAIL, "获取订单失败 , " + error);
                 }
             });
         } catch (Exception e) {
@@ -1491,7 +1495,7 @@ public class MergeManager {
 
                 @Override
                 public void onFailed(String error) {
-                    onResult(-50, "获取订单失败 , " + error);
+                    onResult(MergeCode.CODE_PAY_FAIL, "获取订单失败 , " + error);
                 }
             });
         } catch (Exception e) {
@@ -1566,13 +1570,13 @@ public class MergeManager {
             ApiManager.getInstance().active(new IApiCallback() {
                 @Override
                 public void onSuccess(String tag, String data) {
-                    SharedPreferencesUtils.saveCacheData(mActivity, "MergeSdk", "hasPostActivate", true);
+                    SharedPreferencesUtils.saveCacheData(mActivity, Constants.ShareFileName, CacheKey.hasPostActivate, true);
                 }
 
                 @Override
                 public void onFailed(String error) {
                     Logger.log("Active is null, please retry init method");
-                    SharedPreferencesUtils.saveCacheData(mActivity, "MergeSdk", "hasPostActivate", false);
+                    SharedPreferencesUtils.saveCacheData(mActivity, Constants.ShareFileName, CacheKey.hasPostActivate, false);
                 }
             });
         } catch (Exception e) {
@@ -1704,7 +1708,7 @@ public class MergeManager {
             Logger.log("isUpDateGame : " + isUpDateGame + " , isForceUpdate : " + isForceUpdate);
             if (isUpDateGame) {
                 String downloadUrl = new String(Base64.decode(jsonObj.optString("updateURL", ""), Base64.DEFAULT));
-                updateDownloadUrl = URLDecoder.decode(new String(downloadUrl.getBytes(), StandardCharsets.UTF_8), "UTf-8");
+                updateDownloadUrl = URLDecoder.decode(new String(downloadUrl.getBytes(), StandardCharsets.UTF_8), "UTF-8");
                 Logger.log("Update Download Url : " + updateDownloadUrl);
             }
 
@@ -1873,23 +1877,23 @@ public class MergeManager {
     }
 
     public String getGameVersion() {
-        if (mSdkParams != null && mSdkParams.contains("GAME_VERSION")) {
-            return mSdkParams.getString("GAME_VERSION");
+        if (mSdkParams != null && mSdkParams.contains(Constants.Properties.GAME_VERSION)) {
+            return mSdkParams.getString(Constants.Properties.GAME_VERSION);
         }
 
         return "1";
     }
 
     public String getGameName() {
-        if (mSdkParams != null && mSdkParams.contains("GAME_NAME")) {
-            return mSdkParams.getString("GAME_NAME");
+        if (mSdkParams != null && mSdkParams.contains(Constants.Properties.GAME_NAME)) {
+            return mSdkParams.getString(Constants.Properties.GAME_NAME);
         }
 
         return mActivity.getResources().getString(ResourceHelper.getStringId(mActivity, "app_name"));
     }
 
     public String getSdKVersion() {
-        return "5.0.0";
+        return Constants.SDK_VERSION;
     }
 
     public String getMergeAppId() {

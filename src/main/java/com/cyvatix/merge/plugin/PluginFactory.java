@@ -78,8 +78,7 @@ public class PluginFactory {
     public SdkParams getSdkParams(Context context){
         try {
             Map<String, String> devConfig = AssetsUtils.getAssetPropConfig(context, "developer_config_6kw.properties");
-            SdkParams sdkParams =  new SdkParams(devConfig);
-            return sdkParams;
+            return new SdkParams(devConfig);
         }catch (Exception e){
             e.printStackTrace();
             return null;

@@ -33,7 +33,7 @@ public abstract class PluginSdk {
             String extension = dataObj.getString("extension");
 
             // Decodes with the platform default charset.
-            String extensionStr = new String(android.util.Base64.decode(extension.getBytes(), Base64.DEFAULT));
+            String extensionStr = new String(Base64.decode(extension.getBytes(), Base64.DEFAULT));
             Logger.log("Extension : "+extensionStr);
             initChannelSdk(new JSONObject(extensionStr));
         } catch (Exception e) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.cyvatix.merge.interfaces.plugin.IUser;
 import com.cyvatix.merge.manager.MergeManager;
+import com.cyvatix.merge.models.Constants;
+import com.cyvatix.merge.models.MergeCode;
 import com.cyvatix.merge.models.MergeUserExtraData;
 import com.cyvatix.merge.utils.Logger;
 
@@ -28,7 +30,7 @@ public class PluginUser implements IUser {
      */
     private PluginUser() {
         try {
-            userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+            userPlugin = (IUser) PluginFactory.getInstance().initPlugin(Constants.Plugin.PLUGIN_TYPE_USER);
             Logger.log("User Plugin : " + userPlugin);
         } catch (Exception e) {
             Logger.error(e);
@@ -77,7 +79,7 @@ public class PluginUser implements IUser {
             } else {
                 // A missing delegate is reported through the result callback with -404 rather than
                 // thrown, and every forwarding method below follows the same pattern.
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -91,7 +93,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> login");
                 userPlugin.login();
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -105,7 +107,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> switchLogin");
                 userPlugin.switchLogin();
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -119,7 +121,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> logout");
                 userPlugin.logout();
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -133,7 +135,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> submitExtraData");
                 userPlugin.submitExtraData(mergeUserExtraData);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -147,7 +149,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> exit");
                 userPlugin.exit(activity);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -161,7 +163,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> realNameRegister");
                 userPlugin.realName(name);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -179,7 +181,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> supportRealNameMethod");
                 return userPlugin.supportRealNameMethod();
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -197,7 +199,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onCreate");
                 userPlugin.onCreate(activity);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -211,7 +213,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onStart");
                 userPlugin.onStart(activity);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -225,7 +227,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onPause");
                 userPlugin.onPause(activity);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -240,7 +242,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onResume");
                 userPlugin.onResume(activity);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -254,7 +256,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onStop");
                 userPlugin.onStop(activity);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -268,7 +270,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onDestroy");
                 userPlugin.onDestroy(activity);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -283,7 +285,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onRestart");
                 userPlugin.onRestart(activity);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -301,7 +303,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onNewIntent");
                 userPlugin.onNewIntent(intent);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -315,7 +317,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onActivityResult");
                 userPlugin.onActivityResult(requestCode, resultCode, data);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -329,7 +331,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onRequestPermissionsResult");
                 userPlugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -344,7 +346,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onSaveInstanceState");
                 userPlugin.onSaveInstanceState(outState);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -358,7 +360,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onWindowFocusChanged");
                 userPlugin.onWindowFocusChanged(hasFocus);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -372,7 +374,7 @@ public class PluginUser implements IUser {
                 Logger.log("Plugin , User --> onConfigurationChanged");
                 userPlugin.onConfigurationChanged(newConfig);
             } else {
-                MergeManager.getInstance().onResult(-404, "User Plugin NULL");
+                MergeManager.getInstance().onResult(MergeCode.CODE_OTHER_ERROR, "User Plugin NULL");
             }
         } catch (Exception e) {
             Logger.error(e);
