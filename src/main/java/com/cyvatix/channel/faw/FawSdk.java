@@ -6,9 +6,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.fenvatro.sdk.FawChannelCode;
 import com.fenvatro.sdk.FawChannelListener;
 import com.fenvatro.sdk.FawChannelSdk;
 import com.fenvatro.sdk.inner.base.LoginResult;
+import com.cyvatix.merge.models.MergeCode;
 import com.cyvatix.merge.models.MergePayParams;
 import com.cyvatix.merge.models.MergeUserExtraData;
 import com.cyvatix.merge.plugin.PluginSdk;
@@ -67,20 +69,20 @@ public class FawSdk extends PluginSdk {
                     // Channel codes -1, -2, -3, -4 and -6 become -10, -30, -50, -70 and -90 before
                     // reaching onResult. Every other code, including -5, passes through unchanged.
                     switch (code) {
-                        case -1:
-                            FawSdk.getInstance().onResult(-10, msg);
+                        case FawChannelCode.COM_INIT_SDK_FAIL:
+                            FawSdk.getInstance().onResult(MergeCode.CODE_INIT_FAIL, msg);
                             break;
-                        case -2:
-                            FawSdk.getInstance().onResult(-30, msg);
+                        case FawChannelCode.COM_LOGIN_ACCOUNT_FAIL:
+                            FawSdk.getInstance().onResult(MergeCode.CODE_LOGIN_FAIL, msg);
                             break;
-                        case -3:
-                            FawSdk.getInstance().onResult(-50, msg);
+                        case FawChannelCode.COM_PAY_COIN_FAIL:
+                            FawSdk.getInstance().onResult(MergeCode.CODE_PAY_FAIL, msg);
                             break;
-                        case -4:
-                            FawSdk.getInstance().onResult(-70, msg);
+                        case FawChannelCode.COM_LOGOUT_PLT_FAIL:
+                            FawSdk.getInstance().onResult(MergeCode.CODE_LOGOUT_FAIL, msg);
                             break;
-                        case -6:
-                            FawSdk.getInstance().onResult(-90, msg);
+                        case FawChannelCode.COM_TRUENAME_FAIL:
+                            FawSdk.getInstance().onResult(MergeCode.CODE_REAL_NAME_FAIL, msg);
                             break;
                         default:
                             FawSdk.getInstance().onResult(code, msg);
@@ -130,7 +132,7 @@ public class FawSdk extends PluginSdk {
         } catch (Exception e) {
             // Any failure here is reported as the channel's init failure.
             e.printStackTrace();
-            FawSdk.getInstance().onResult(-10, String.valueOf(e.getMessage()));
+            FawSdk.getInstance().onResult(MergeCode.CODE_INIT_FAIL, String.valueOf(e.getMessage()));
         }
     }
 
