@@ -18,6 +18,7 @@ import com.game.shell.utils.Logger;
 import com.cyvatix.extension.common.utils.ScreenUtils;
 import com.cyvatix.merge.MergeSdk;
 import com.cyvatix.merge.interfaces.IMergeListener;
+import com.cyvatix.merge.models.MergeCode;
 import com.cyvatix.merge.models.MergeExtraDataType;
 import com.cyvatix.merge.models.MergePayParams;
 import com.cyvatix.merge.models.MergeUserExtraData;
@@ -53,7 +54,7 @@ public class GameActivity extends ShellBaseActivity {
     public void initData() {
         Logger.log("initData");
         // One try covers the whole setup. A missing asset or unbound view stops both the listener
-        // registration and initSdk2.
+        // registration and initSdk.
         try {
             // 获取横屏与竖屏背景图
             InputStream portraitStream = getAssets().open("game_background_portrait.png");
@@ -71,7 +72,7 @@ public class GameActivity extends ShellBaseActivity {
 
             initButton.setVisibility(View.GONE);
 
-            // The listener is registered before initSdk2 so that init results reach it.
+            // The listener is registered before initSdk so that init results reach it.
             MergeSdk.getInstance().setSdkListener(new IMergeListener() {
 
                 @Override
@@ -85,49 +86,49 @@ public class GameActivity extends ShellBaseActivity {
                         // Only 10 is a success and is just logged. Known negative codes get a
                         // labelled toast. Any other code shows the raw message.
                         switch (code) {
-                            case 10:
+                            case MergeCode.CODE_SUBMIT_SUCCESS:
                                 Logger.log("游戏角色信息提交成功 , " + msg);
                                 break;
-                            case -10:
+                            case MergeCode.CODE_INIT_FAIL:
                                 Toast.makeText(GameActivity.this, "初始化失败 , " + msg, Toast.LENGTH_SHORT).show();
                                 // 初始化失败 显示初始化按钮
                                 initButton.setVisibility(View.VISIBLE);
                                 break;
-                            case -20:
+                            case MergeCode.CODE_REGISTER_FAIL:
                                 Toast.makeText(GameActivity.this, "注册失败 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
-                            case -30:
+                            case MergeCode.CODE_LOGIN_FAIL:
                                 Toast.makeText(GameActivity.this, "登录失败 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
-                            case -40:
+                            case MergeCode.CODE_NO_LOGIN:
                                 Toast.makeText(GameActivity.this, "用户尚未登录 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
-                            case -41:
+                            case MergeCode.CODE_LOGIN_CANCEL:
                                 Toast.makeText(GameActivity.this, "登录取消 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
-                            case -50:
+                            case MergeCode.CODE_PAY_FAIL:
                                 Toast.makeText(GameActivity.this, "支付失败 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
-                            case -51:
+                            case MergeCode.CODE_PAY_CANCEL:
                                 Toast.makeText(GameActivity.this, "支付取消 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
-                            case -60:
+                            case MergeCode.CODE_VERIFY_FAIL:
                                 Toast.makeText(GameActivity.this, "校验失败 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
-                            case -70:
+                            case MergeCode.CODE_LOGOUT_FAIL:
                                 Toast.makeText(GameActivity.this, "退出当前账号失败 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
-                            case -80:
+                            case MergeCode.CODE_HAS_LOGIN:
                                 Toast.makeText(GameActivity.this, "用户已登录 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
-                            case -90:
+                            case MergeCode.CODE_REAL_NAME_FAIL:
                                 Toast.makeText(GameActivity.this, "实名认证失败 , " + msg, Toast.LENGTH_SHORT).show();
                                 // Asks the SDK to log out only when a login result is held.
                                 if (userResult != null) {
                                     MergeSdk.getInstance().showLogout();
                                 }
                                 break;
-                            case -100:
+                            case MergeCode.CODE_SUBMIT_FAIL:
                                 Toast.makeText(GameActivity.this, "游戏角色信息提交失败 , " + msg, Toast.LENGTH_SHORT).show();
                                 break;
                             default:
@@ -208,7 +209,7 @@ public class GameActivity extends ShellBaseActivity {
                 }
             });
 
-            initSdk2();
+            initSdk();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -358,7 +359,7 @@ public class GameActivity extends ShellBaseActivity {
     /**
      * 初始化SDK
      */
-    public final void initSdk2() {
+    public final void initSdk() {
         try {
             // Called once at start and again from the init retry button.
             MergeSdk.getInstance().initSdk(this, "YOUR_APP_ID", "YOUR_APP_KEY");
@@ -398,7 +399,7 @@ public class GameActivity extends ShellBaseActivity {
             return;
         }
         if (initButton != null && view.getId() == initButton.getId()) {
-            initSdk2();
+            initSdk();
         }
     }
 

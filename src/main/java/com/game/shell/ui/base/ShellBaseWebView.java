@@ -20,10 +20,10 @@ public abstract class ShellBaseWebView {
 
     public WebView webView;
 
-    public ShellBaseWebView(Activity act, WebView _webView) {
+    public ShellBaseWebView(Activity act, WebView webView) {
         try {
             activity = act;
-            webView = _webView;
+            this.webView = webView;
             initWebView();
         } catch (Exception e) {
             Logger.error(e);
@@ -70,9 +70,8 @@ public abstract class ShellBaseWebView {
             webSettings.setSupportZoom(true);
             //关闭调试
             WebView.setWebContentsDebuggingEnabled(false);
-            int sdkInt = Build.VERSION.SDK_INT;
             webSettings.setLoadsImagesAutomatically(true); // 支持自动加载图片
-            if (sdkInt > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             webSettings.setBlockNetworkImage(false); // false指定 wenview 加载图片资源

@@ -35,10 +35,10 @@ public class GameWebView extends ShellBaseWebView {
     
     public static IGameOperationListener operationListener;
 
-    public GameWebView(Activity act, WebView webView, IGameOperationListener _operationListener) {
+    public GameWebView(Activity act, WebView webView, IGameOperationListener listener) {
         super(act, webView);
 
-        operationListener = _operationListener;
+        operationListener = listener;
         hide();
     }
 
@@ -70,9 +70,9 @@ public class GameWebView extends ShellBaseWebView {
             activity = act;
         }
 
-        public JSBridge(Activity act, MergeUserResult _userResult) {
+        public JSBridge(Activity act, MergeUserResult userResult) {
             activity = act;
-            userResult = _userResult;
+            this.userResult = userResult;
         }
 
 
@@ -111,8 +111,8 @@ public class GameWebView extends ShellBaseWebView {
 
 
                 JSONObject data = new JSONObject(roleInfo);
-                ShellRoleInfo _roleInfo = new Gson().fromJson(data.toString(), ShellRoleInfo.class);
-                operationListener.callSubmitRoleInfo(uid, userResult.getUserName(), dataType, _roleInfo);
+                ShellRoleInfo shellRoleInfo = new Gson().fromJson(data.toString(), ShellRoleInfo.class);
+                operationListener.callSubmitRoleInfo(uid, userResult.getUserName(), dataType, shellRoleInfo);
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -267,14 +267,6 @@ public class GameWebView extends ShellBaseWebView {
         }
     }
 
-    private static void logOrderValue(String s) {
-        Logger.log("callOrder --> value : " + s);
-    }
-
-    private static void logLogoutValue(String s) {
-        Logger.log("callLogout --> value : " + s);
-    }
-
 
     /**
      * 充值回调（1为成功）
@@ -297,9 +289,7 @@ public class GameWebView extends ShellBaseWebView {
                 js += "订单状态未知";
             }
             js += "\")";
-            webView.evaluateJavascript(js, value -> {
-                logOrderValue(value);
-            });
+            webView.evaluateJavascript(js, value -> Logger.log("callOrder --> value : " + value));
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -315,9 +305,7 @@ public class GameWebView extends ShellBaseWebView {
                 Logger.log("WebView is Null");
                 return;
             }
-            webView.evaluateJavascript("javascript:callLogout()", value -> {
-                logLogoutValue(value);
-            });
+            webView.evaluateJavascript("javascript:callLogout()", value -> Logger.log("callLogout --> value : " + value));
         } catch (Exception e) {
             Logger.error(e);
         }
