@@ -3,6 +3,7 @@ package com.fenvatro.sdk.manager;
 import android.app.Activity;
 
 import com.fenvatro.sdk.interfaces.callback.IApiCallback;
+import com.fenvatro.sdk.models.ApiMethod;
 import com.fenvatro.sdk.models.FawUserExtraData;
 import com.fenvatro.sdk.models.pay.FawPayParam;
 import com.fenvatro.sdk.utils.Logger;
@@ -60,7 +61,7 @@ public class ApiManager {
         Logger.log("switchState");
         try {
             mDataMap = new HashMap<>();
-            mManager.request("https://api.example", "sdk.game.switchState", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_INIT, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("switchState --> onSuccess , Code : " + code + " , Msg : " + msg + " , Data : " + data);
@@ -89,7 +90,7 @@ public class ApiManager {
             mDataMap.put("decryptChannel", ChannelManager.getInstance().getChannelInfo().getChannelId());
             mDataMap.put("unDecryptChannel", ChannelManager.getInstance().getChannelInfo().getLogicChannel());
             mDataMap.put("oldChannel", ChannelManager.getInstance().getChannelInfo().getU8OldChannel());
-            mManager.request("https://api.example", "sdk.game.initsdk", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_NOTIFY_INIT, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("activeAppReport --> onSuccess , Code : " + code + " , Msg : " + msg + " , Data : " + data);
@@ -117,7 +118,7 @@ public class ApiManager {
             mDataMap = new HashMap<>();
             mDataMap.put("username", account);
             mDataMap.put("passwd", Md5Util.getMd5String(password));
-            mManager.request("https://api.example", "sdk.user.login", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_ACCOUNT_LOGIN, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("login --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -146,7 +147,7 @@ public class ApiManager {
             mDataMap.put("username", account);
             mDataMap.put("mobile", phone);
             mDataMap.put("code", smsCode);
-            mManager.request("https://api.example", "sdk.user.mobileSmsLogin", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_MOBILE_SMS_LOGIN, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("phoneSmsLogin --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -175,7 +176,7 @@ public class ApiManager {
             mDataMap.put("username", phone);
             mDataMap.put("mobile", phone);
             mDataMap.put("token", token);
-            mManager.request("https://api.example", "sdk.user.mobileTokenLogin", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_PHONE_TOKEN_LOGIN, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("phoneTokenLogin --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -203,7 +204,7 @@ public class ApiManager {
             mDataMap = new HashMap<>();
             mDataMap.put("username", username);
             mDataMap.put("passwd", Md5Util.getMd5String(password));
-            mManager.request("https://api.example", "sdk.user.reg", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_REG, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("register --> onSuccess , Code : " + code + " , Msg : " + msg + " , Data : " + data);
@@ -238,7 +239,7 @@ public class ApiManager {
             if (ChannelManager.getInstance().getCurrentLoginAccount() != null) {
                 mDataMap.put("sid", ChannelManager.getInstance().getCurrentLoginAccount().getSid());
             }
-            mManager.request("https://api.example", "sdk.user.code", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_GET_SMS_CODE, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("sendSmsCode --> onSuccess , Code : " + code + " , Msg : " + msg + " , Data : " + data);
@@ -270,7 +271,7 @@ public class ApiManager {
             if (ChannelManager.getInstance().getCurrentLoginAccount() != null) {
                 mDataMap.put("sid", ChannelManager.getInstance().getCurrentLoginAccount().getSid());
             }
-            mManager.request("https://api.example", "sdk.user.checkUserMobileCode", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_CHECK_SMS_CODE, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("checkSmsCode --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -302,7 +303,7 @@ public class ApiManager {
             if (ChannelManager.getInstance().getCurrentLoginAccount() != null) {
                 mDataMap.put("sid", ChannelManager.getInstance().getCurrentLoginAccount().getSid());
             }
-            mManager.request("https://api.example", "sdk.user.updatePwd", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_RESET_COMMON_ACCOUNT_PASSWORD, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("resetCommonAccountPassword --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -334,7 +335,7 @@ public class ApiManager {
             if (ChannelManager.getInstance().getCurrentLoginAccount() != null) {
                 mDataMap.put("sid", ChannelManager.getInstance().getCurrentLoginAccount().getSid());
             }
-            mManager.request("https://api.example", "sdk.user.bindMobile", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_BIND_PHONE, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("bindMobilePhone --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -370,7 +371,7 @@ public class ApiManager {
             mDataMap.put("payLevel", userData.getRechargeLevel());
             mDataMap.put("roleCreateTime", userData.getRoleCreateTime() == null ? "" : userData.getRoleCreateTime());
             mDataMap.put("extends", userData.getExtension());
-            mManager.request("https://api.example", "sdk.game.enterGame", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_REPORT_GAME_ROLE_INFO, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("reportGameInfo --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -398,7 +399,7 @@ public class ApiManager {
             mDataMap = new HashMap<>();
             mDataMap.put("username", ChannelManager.getInstance().getCurrentLoginAccount().getUserName());
             mDataMap.put("price", params.getPrice());
-            mManager.request("https://api.example", "sdk.pay.getPayState", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_GET_PAY_STATE, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("getPayState --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -425,7 +426,7 @@ public class ApiManager {
         try {
             mDataMap = new HashMap<>();
             mDataMap.put("order_id", orderId);
-            mManager.request("https://api.example", "sdk.pay.query", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_CHECK_RESULT, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("checkPayResult --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -463,7 +464,7 @@ public class ApiManager {
             mDataMap.put("goodsID", params.getProductId());
             mDataMap.put("cpOrder", params.getCpOrderId());
             mDataMap.put("extends", params.getExtension());
-            mManager.request("https://api.example", "sdk.pay.getAppOrder", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_GET_APP_ORDER, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("getOrderInfo --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -492,7 +493,7 @@ public class ApiManager {
         mDataMap.put("username", username);
         mDataMap.put("realName", realName);
         mDataMap.put("idCard", idCard);
-        mManager.request("https://api.example", "sdk.user.realName", mDataMap, new IHttpCallback() {
+        mManager.request("https://api.example", ApiMethod.SERVICE_REAL_NAME, mDataMap, new IHttpCallback() {
             @Override
             public void onSuccess(HttpCode code, String msg, String data) {
                 Logger.log("realNameUser --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -528,7 +529,7 @@ public class ApiManager {
         try {
             mDataMap = new HashMap<>();
             mDataMap.put("username", username);
-            mManager.request("https://api.example", "sdk.realName.timing", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_REAL_NAME_TIME_COUNT, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("realNameTiming --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -555,7 +556,7 @@ public class ApiManager {
         try {
             mDataMap = new HashMap<>();
             mDataMap.put("username", account);
-            mManager.request("https://api.example", "sdk.activity.my", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_GET_MINE, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("getMineInfo --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -582,7 +583,7 @@ public class ApiManager {
         try {
             mDataMap = new HashMap<>();
             mDataMap.put("username", username);
-            mManager.request("https://api.example", "sdk.activity.getBindCode", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_GET_BIND_CODE, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("getWeChatBindCode --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -609,7 +610,7 @@ public class ApiManager {
         try {
             mDataMap = new HashMap<>();
             mDataMap.put("username", username);
-            mManager.request("https://api.example", "sdk.activity.wdDetail", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_RED_PACKET_DETAIL, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("redPacketDetails --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -644,7 +645,7 @@ public class ApiManager {
             mDataMap.put("serverName", serverName);
             mDataMap.put("roleLevel", roleLevel);
             mDataMap.put("uid", uid);
-            mManager.request("https://api.example", "sdk.activity.exchange", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_EXCHANGE_RED_BAG, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("exChangeAmount --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -676,7 +677,7 @@ public class ApiManager {
             mDataMap.put("roleLevel", roleLevel);
             mDataMap.put("serverId", serverId);
             mDataMap.put("uid", uid);
-            mManager.request("https://api.example", "sdk.activity.userGain", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_GET_USER_GAIN, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("getRegBagList --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -712,7 +713,7 @@ public class ApiManager {
             mDataMap.put("serverId", serverId);
             mDataMap.put("serverName", serverName);
             mDataMap.put("uid", uid);
-            mManager.request("https://api.example", "sdk.activity.getReward", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_RECEIVE_RED_BAG, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("receiveRegBag --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -740,7 +741,7 @@ public class ApiManager {
             mDataMap = new HashMap<>();
             mDataMap.put("page", String.valueOf(page));
             mDataMap.put("num", "10");
-            mManager.request("https://api.example", "sdk.activity.getGiftList", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_GET_GIFT_LIST, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("getGiftList --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -768,7 +769,7 @@ public class ApiManager {
             mDataMap = new HashMap<>();
             mDataMap.put("username", username);
             mDataMap.put("giftId", gitId);
-            mManager.request("https://api.example", "sdk.activity.getCdk", mDataMap, new IHttpCallback() {
+            mManager.request("https://api.example", ApiMethod.SERVICE_GET_GIFT_CODE, mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("getGiftCode --> Success , code : " + code + " , msg : " + msg + " , data : " + data);

@@ -13,6 +13,7 @@ import com.fenvatro.sdk.interfaces.callback.IApiCallback;
 import com.fenvatro.sdk.interfaces.listener.IChannelListener;
 import com.fenvatro.sdk.models.CacheKey;
 import com.fenvatro.sdk.models.ChannelInfo;
+import com.fenvatro.sdk.models.FawCode;
 import com.fenvatro.sdk.models.FawUserExtraData;
 import com.fenvatro.sdk.models.SdkConfigInfo;
 import com.fenvatro.sdk.models.account.LocalAccount;
@@ -165,7 +166,7 @@ public class ChannelManager {
                 public void onFailed(String message) {
                     UiManager.getInstance().dismissUi(mActivity, UiOperationCode.loading);
 
-                    onResult(-1, message);
+                    onResult(FawCode.COM_INIT_SDK_FAIL, message);
                 }
             });
 
@@ -181,7 +182,7 @@ public class ChannelManager {
             if (checkInitState()) {
 
                 if (checkLoginState()) {
-                    onResult(-100, "账号已登录");
+                    onResult(FawCode.LOGIN_FAILED, "账号已登录");
                 } else {
 
                     /**
@@ -217,7 +218,7 @@ public class ChannelManager {
                 }
 
             } else {
-                onResult(-100, "Sdk初始化未完成");
+                onResult(FawCode.LOGIN_FAILED, "Sdk初始化未完成");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,10 +233,10 @@ public class ChannelManager {
                 if (checkLoginState()) {
                     onLogoutResult();
                 } else {
-                    onResult(-250, "账号尚未登录");
+                    onResult(FawCode.LOGOUT_FAILED, "账号尚未登录");
                 }
             } else {
-                onResult(-250, "Sdk初始化未完成");
+                onResult(FawCode.LOGOUT_FAILED, "Sdk初始化未完成");
             }
 
         } catch (Exception e) {
@@ -297,15 +298,15 @@ public class ChannelManager {
 
                         @Override
                         public void onFailed(String message) {
-                            mActivity.runOnUiThread(() -> onResult(-5, message));
+                            mActivity.runOnUiThread(() -> onResult(FawCode.COM_ENTERGAME_FAIL, message));
                         }
                     });
 
                 } else {
-                    onResult(-250, "账号尚未登录");
+                    onResult(FawCode.LOGOUT_FAILED, "账号尚未登录");
                 }
             } else {
-                onResult(-5, "Sdk初始化未完成");
+                onResult(FawCode.COM_ENTERGAME_FAIL, "Sdk初始化未完成");
             }
 
         } catch (Exception e) {
@@ -339,9 +340,9 @@ public class ChannelManager {
 
                     realNameOperation(2,param);
 
-                } else onResult(-250, "账号尚未登录");
+                } else onResult(FawCode.LOGOUT_FAILED, "账号尚未登录");
 
-            } else onResult(-100, "Sdk初始化未完成");
+            } else onResult(FawCode.LOGIN_FAILED, "Sdk初始化未完成");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -507,7 +508,7 @@ public class ChannelManager {
                     public void onFailed(String message) {
                         mActivity.runOnUiThread(() -> {
                             UiManager.getInstance().dismissLoadingDialog();
-                            onResult(-150, message);
+                            onResult(FawCode.PAY_FAILED, message);
                         });
 
                     }
@@ -929,7 +930,7 @@ public class ChannelManager {
         try {
             mActivity.runOnUiThread(() -> {
 
-                if (code == -150 || code == -152) {
+                if (code == FawCode.PAY_FAILED || code == FawCode.PAY_CANCEL) {
                     UiManager.getInstance().dismissUi(mActivity, UiOperationCode.Pay);
                 }
 
@@ -957,7 +958,7 @@ public class ChannelManager {
 
                 @Override
                 public void onFailed(String message) {
-                    onResult(-152, message);
+                    onResult(FawCode.PAY_CANCEL, message);
                 }
             });
         }

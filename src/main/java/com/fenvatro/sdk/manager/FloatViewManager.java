@@ -2,6 +2,7 @@ package com.fenvatro.sdk.manager;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -108,7 +109,6 @@ public class FloatViewManager {
             Logger.log("init --> Screen Width : " + screenWidth);
             Logger.log("init --> Screen Height : " + screenHeight);
 
-            int ori = mActivity.getResources().getConfiguration().orientation;//获取屏幕方向
 
             statusBarHeight = DimensionsUtils.getStatusHeight(mActivity);
             Logger.log("init --> Status Height : " + statusBarHeight);
@@ -118,7 +118,7 @@ public class FloatViewManager {
 
             // 获取WindowManager
             if (mWindowManager == null)
-                mWindowManager = (WindowManager) mActivity.getSystemService(mActivity.WINDOW_SERVICE);
+                mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
 
             // These params are kept across hide/show, so the ball reappears where it last docked
             // unless showFloat(true) rebuilds them.

@@ -102,11 +102,11 @@ public class SqlManager {
         }
     }
 
-    public void updateAccountAutoLoginState(String account, boolean autoLognState) {
+    public void updateAccountAutoLoginState(String account, boolean autoLoginState) {
         try {
             if (mHelper != null) {
                 if (mUserAccountDao != null) {
-                    mUserAccountDao.updateAccountAutoLoginState(mHelper, account, autoLognState);
+                    mUserAccountDao.updateAccountAutoLoginState(mHelper, account, autoLoginState);
                 } else {
                     Logger.log("数据库-用户表初始化失败");
                 }

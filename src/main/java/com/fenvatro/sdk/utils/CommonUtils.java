@@ -31,23 +31,23 @@ public class CommonUtils {
     public static String getLogicChannel(Context context, String channelFlag) {
         String channel = "10000";
         try {
-            String hemuChannel = HumeSDK.getChannel(context);
-            Logger.log("Hume Channel : " + hemuChannel);
-            if (hemuChannel != null && !hemuChannel.isEmpty()){
-                return hemuChannel;
+            String humeChannel = HumeSDK.getChannel(context);
+            Logger.log("Hume Channel : " + humeChannel);
+            if (humeChannel != null && !humeChannel.isEmpty()){
+                return humeChannel;
             }
             ChannelInfo channelInfo = new ChannelInfo();
             String sourceDir = context.getApplicationInfo().sourceDir;
             ZipFile zipfile = null;
-            String channel1 = null;
-            String channel2 = null;
+            String logicChannelId = null;
+            String oldChannelId = null;
             try {
                 try {
                     // Both channel markers are read from entry names under META-INF in the installed APK
                     zipfile = new ZipFile(sourceDir);
-                    Enumeration<?> entries = zipfile.entries();
+                    Enumeration<? extends ZipEntry> entries = zipfile.entries();
                     while (entries.hasMoreElements()) {
-                        ZipEntry entry = ((ZipEntry) entries.nextElement());
+                        ZipEntry entry = entries.nextElement();
                         String entryName = entry.getName();
 
                         if (entryName.startsWith("META-INF/" + "@&#^%")) {
@@ -55,12 +55,12 @@ public class CommonUtils {
                             String[] strArr = entryName.split("_");
                             if (strArr.length >= 2) {
                                 String logicChannel = entryName.substring(strArr[0].length() + 1);
-                                channel1 = checkChannel(new String(Base64.decode(logicChannel)));
-                                channelInfo.setChannelId(channel1);
+                                logicChannelId = checkChannel(new String(Base64.decode(logicChannel)));
+                                channelInfo.setChannelId(logicChannelId);
                             }
                         } else if (entryName.startsWith("META-INF/" + channelFlag)) {
                             channelInfo.setU8OldChannel(entryName);
-                            channel2 = checkChannel(entryName);
+                            oldChannelId = checkChannel(entryName);
                         }
                     }
                 } catch (Exception e) {
@@ -70,16 +70,16 @@ public class CommonUtils {
                 if (zipfile != null) {
                     try {
                         zipfile.close();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
 
-            Logger.log("Channel1 : " + channel1 + " , Channel 2 : " + channel2);
-            if (channel1 != null && channel2 != null) {
-                if (channel1.equalsIgnoreCase(channel2)) {
-                    channel = channel1;
+            Logger.log("Channel1 : " + logicChannelId + " , Channel 2 : " + oldChannelId);
+            if (logicChannelId != null && oldChannelId != null) {
+                if (logicChannelId.equalsIgnoreCase(oldChannelId)) {
+                    channel = logicChannelId;
                 } else {
                     channel = "-10000";
                 }
@@ -87,8 +87,8 @@ public class CommonUtils {
 
             ChannelManager.getInstance().setChannelInfo(channelInfo);
             Logger.log("Channel : " + channel);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return channel;
     }

@@ -3,6 +3,7 @@ package com.fenvatro.sdk.utils;
 import android.app.Activity;
 
 import com.fenvatro.sdk.manager.ChannelManager;
+import com.fenvatro.sdk.models.FawCode;
 import com.fenvatro.sdk.models.pay.FawPayParam;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
@@ -65,13 +66,13 @@ public class IPayNowWeChatUtil {
                     .append("respMsg=").append(respMsg));
             switch (respCode) {
                 case "03"://状态未知
-                    ChannelManager.getInstance().onResult(-150, "交易未知："+respMsg);
+                    ChannelManager.getInstance().onResult(FawCode.PAY_FAILED, "交易未知："+respMsg);
                     break;
                 case "01"://交易失败
-                    ChannelManager.getInstance().onResult(-150, "交易失败："+respMsg);
+                    ChannelManager.getInstance().onResult(FawCode.PAY_FAILED, "交易失败："+respMsg);
                     break;
                 case "02"://用户中途取消
-                    ChannelManager.getInstance().onResult(-152, "交易取消");
+                    ChannelManager.getInstance().onResult(FawCode.PAY_CANCEL, "交易取消");
                     break;
                 default://"00" 交易成功
                     ChannelManager.getInstance().onPayResult(mPayParam);
