@@ -17,6 +17,7 @@ import com.fenvatro.sdk.interfaces.callback.IApiCallback;
 import com.fenvatro.sdk.manager.ApiManager;
 import com.fenvatro.sdk.manager.ChannelManager;
 import com.fenvatro.sdk.manager.UiManager;
+import com.fenvatro.sdk.models.FawCode;
 import com.fenvatro.sdk.models.pay.FawPayParam;
 import com.fenvatro.sdk.models.pay.PayChannel;
 import com.fenvatro.sdk.models.ui.UiOperationCode;
@@ -93,11 +94,11 @@ public class PayDialog extends BaseDialog {
                 } else {
                     // 判断resultStatus 为非"9000"则代表可能支付失败
                     if (TextUtils.equals(resultStatus, "6001")) {
-                        ChannelManager.getInstance().onResult(-152, "用户取消");
+                        ChannelManager.getInstance().onResult(FawCode.PAY_CANCEL, "用户取消");
                     } else if (TextUtils.equals(resultStatus, "6002")) {
-                        ChannelManager.getInstance().onResult(-150, "网络连接出错");
+                        ChannelManager.getInstance().onResult(FawCode.PAY_FAILED, "网络连接出错");
                     } else {
-                        ChannelManager.getInstance().onResult(-150, "支付不成功");
+                        ChannelManager.getInstance().onResult(FawCode.PAY_FAILED, "支付不成功");
                     }
                 }
             } else {
@@ -199,7 +200,7 @@ public class PayDialog extends BaseDialog {
             // Closing counts as a cancel and reports -152.
             if (mTitleBar.closeImg != null && view.getId() == mTitleBar.closeImg.getId()) {
                 UiManager.getInstance().dismissUi(mActivity, UiOperationCode.Pay);
-                ChannelManager.getInstance().onResult(-152, "支付取消");
+                ChannelManager.getInstance().onResult(FawCode.PAY_CANCEL, "支付取消");
                 return;
             }
 
@@ -228,7 +229,7 @@ public class PayDialog extends BaseDialog {
                 // With no channel, no order is requested. The dialog closes and reports -150.
                 if (currentPayChannel == null) {
                     UiManager.getInstance().dismissUi(mActivity, UiOperationCode.Pay);
-                    ChannelManager.getInstance().onResult(-150, "支付渠道错误");
+                    ChannelManager.getInstance().onResult(FawCode.PAY_FAILED, "支付渠道错误");
                     return;
                 }
                 UiManager.getInstance().showLoadingDialog(mActivity, "正在下单...");
@@ -242,14 +243,14 @@ public class PayDialog extends BaseDialog {
                                 // Missing fields become empty strings. Malformed JSON is reported
                                 // as -150, which also closes the loading and pay dialogs.
                                 JSONObject jsonObject = new JSONObject(response);
-                                String order_id = jsonObject.optString("order_id", "");
+                                String orderId = jsonObject.optString("order_id", "");
                                 String payData = jsonObject.optString("payData", "");
                                 String payUrl = jsonObject.optString("payURL", "");
                                 String referer = jsonObject.optString("referer", "");
                                 // These are written into mPayParam before dispatch because the
                                 // handler and the pay utilities read them from it.
                                 mPayParam.setPayChannel(currentPayChannel);
-                                mPayParam.setOrderId(order_id);
+                                mPayParam.setOrderId(orderId);
                                 mPayParam.setData(payData);
                                 mPayParam.setPayUrl(payUrl);
                                 mPayParam.setReferer(referer);
@@ -286,7 +287,7 @@ public class PayDialog extends BaseDialog {
                                         // activity is started.
                                         showToast("微信支付 PayUrl 为空");
                                         ChannelManager.getInstance()
-                                                .onResult(-150, "微信支付 PayUrl 为空");
+                                                .onResult(FawCode.PAY_FAILED, "微信支付 PayUrl 为空");
                                         return;
                                     }
                                     // start activity
@@ -304,7 +305,7 @@ public class PayDialog extends BaseDialog {
                                         Logger.error(e);
                                         // A launch failure, such as no app handling the URL, is
                                         // reported as -150 with the exception message.
-                                        ChannelManager.getInstance().onResult(-150, e.getMessage());
+                                        ChannelManager.getInstance().onResult(FawCode.PAY_FAILED, e.getMessage());
                                     }
                                 } else if (mPayParam.getPayChannel().getValue().equals(PayChannel.IPayNow.getValue())) {
                                     // call iPayNow weChat
@@ -315,7 +316,7 @@ public class PayDialog extends BaseDialog {
                                 }
                             } catch (Exception e) {
                                 Logger.error(e);
-                                ChannelManager.getInstance().onResult(-150, e.getMessage());
+                                ChannelManager.getInstance().onResult(FawCode.PAY_FAILED, e.getMessage());
                             }
                         });
                     }

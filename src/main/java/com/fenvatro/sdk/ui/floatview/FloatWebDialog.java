@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -190,7 +191,7 @@ public class FloatWebDialog extends BaseWebViewDialog {
         }
 
         @JavascriptInterface
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public void clipGiftCode(String code) {
             Logger.log("clipGiftCode --> code : " + code);
         }

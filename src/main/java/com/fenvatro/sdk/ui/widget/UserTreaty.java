@@ -53,7 +53,7 @@ public class UserTreaty {
             // becomes A + user treaty + B + privacy. With no "#", or nothing after it, split drops
             // the trailing part, so index 1 fails and no text is set. Any text after a second "#"
             // is ignored.
-            String[] templeArr = ResourceHelper.getString(mActivity, "faw_treaty_content_template").split("#");
+            String[] templateParts = ResourceHelper.getString(mActivity, "faw_treaty_content_template").split("#");
             SpannableString userTreaty = new SpannableString(ResourceHelper.getString(mActivity, "faw_text_user_treaty"));
             SpannableString userPrivacy = new SpannableString(ResourceHelper.getString(mActivity, "faw_text_user_privacy"));
 
@@ -100,14 +100,14 @@ public class UserTreaty {
             }, 0, userPrivacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-            SpannableStringBuilder str = new SpannableStringBuilder();
-            str.append(templeArr[0]).append(userTreaty).append(templeArr[1]).append(userPrivacy);
+            SpannableStringBuilder treatyText = new SpannableStringBuilder();
+            treatyText.append(templateParts[0]).append(userTreaty).append(templateParts[1]).append(userPrivacy);
 
             // Without LinkMovementMethod the ClickableSpans would not receive taps.
             treatyCheckTv.setMovementMethod(LinkMovementMethod.getInstance());
             // A transparent highlight avoids a colored block on the link while it is pressed.
             treatyCheckTv.setHighlightColor(Color.TRANSPARENT);
-            treatyCheckTv.setText(str);
+            treatyCheckTv.setText(treatyText);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -131,11 +131,11 @@ public class FloatMenuLayout extends LinearLayoutCompat {
         LinearLayoutCompat.LayoutParams imgParam = new LinearLayoutCompat.LayoutParams(DimensionsUtils.dp2px(40), DimensionsUtils.dp2px(40));
         imgParam.setMargins(DimensionsUtils.dp2px(5),DimensionsUtils.dp2px(5),DimensionsUtils.dp2px(5),DimensionsUtils.dp2px(5));
 
-        AppCompatImageView serviceView = new AppCompatImageView(context);
-        serviceView.setScaleType(ImageView.ScaleType.FIT_XY);
-        serviceView.setImageResource(ResourceHelper.getDrawableId(context, "faw_menu_promote"));
-        serviceView.setLayoutParams(imgParam);
-        return serviceView;
+        AppCompatImageView promoteView = new AppCompatImageView(context);
+        promoteView.setScaleType(ImageView.ScaleType.FIT_XY);
+        promoteView.setImageResource(ResourceHelper.getDrawableId(context, "faw_menu_promote"));
+        promoteView.setLayoutParams(imgParam);
+        return promoteView;
     }
 
     private AppCompatImageView initMallView(Context context){
