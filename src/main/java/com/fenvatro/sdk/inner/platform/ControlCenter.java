@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -926,7 +927,7 @@ public class ControlCenter
         // is PackageManager.PERMISSION_GRANTED.
         if (requestCode == 222 && grantResults.length > 0)
         {
-            if (grantResults[0] == 0)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
             }
             else

@@ -36,8 +36,6 @@ public class LoginService extends HttpUtility {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo(context);
         String channel = baseInfo.gChannnel;
         String uuid = BaseInfo.UUID;
-        String iAppId = sAppId;
-        String iAppKey = sAppKey;
 
         String isEmulator = "0";
         if (CommonFunctionUtils.isEmulator(context)) {
@@ -70,12 +68,12 @@ public class LoginService extends HttpUtility {
             jo.put("channel", channel);
             jo.put("udid", uuid);
             String sign = CommonFunctionUtils.getSignString(service,
-                    iAppId, iAppKey, jo);
+                    sAppId, sAppKey, jo);
             HttpResultData result = new HttpResultData();
             String url = "https://api.sdk.example";
             Map<String, String> params = new HashMap<String, String>();
             params.put("service", service);
-            params.put("appid", iAppId);
+            params.put("appid", sAppId);
             // androidId is sent as a plain parameter; only jo is passed to getSignString, so the
             // signature does not cover it.
             params.put("androidId", BaseInfo.androidId);

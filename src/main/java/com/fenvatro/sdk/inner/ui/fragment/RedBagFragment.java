@@ -42,9 +42,9 @@ import org.json.JSONObject;
  */
 public class RedBagFragment extends Fragment implements View.OnClickListener {
     private View rootView;
-    private CustomListView listView;
-    private CustomListView listView2;
-    private CustomListView listView3;
+    private CustomListView levelListView;
+    private CustomListView payListView;
+    private CustomListView ltListView;
     private NoScrollViewPager viewPager;
     private LevelRedBagAdapter levelRedBagAdapter;
     private PayRedBagAdapter payRedBagAdapter;
@@ -115,30 +115,30 @@ public class RedBagFragment extends Fragment implements View.OnClickListener {
         LogUtil.d("======> initView");
         List<View> viewList = new ArrayList<>();
         List<TextView> tabList = new ArrayList<>();
-        View view1 = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "listview"), null);
-        View view2 = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "listview"), null);
-        LogUtil.d("======> view1 : " + view1);
-        LogUtil.d("======> view2 : " + view2);
-        listView = (CustomListView) view1.findViewById(ResourceUtil.getId(getActivity(), "lv_red_bag_list"));
-        listView2 = (CustomListView) view2.findViewById(ResourceUtil.getId(getActivity(), "lv_red_bag_list"));
-        viewList.add(view1);
+        View levelPage = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "listview"), null);
+        View payPage = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "listview"), null);
+        LogUtil.d("======> view1 : " + levelPage);
+        LogUtil.d("======> view2 : " + payPage);
+        levelListView = levelPage.findViewById(ResourceUtil.getId(getActivity(), "lv_red_bag_list"));
+        payListView = payPage.findViewById(ResourceUtil.getId(getActivity(), "lv_red_bag_list"));
+        viewList.add(levelPage);
         tabList.add(tv_level_bag);
 
-        View view3 = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "listview"), null);
-        listView3 = (CustomListView) view3.findViewById(ResourceUtil.getId(getActivity(), "lv_red_bag_list"));
+        View ltPage = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "listview"), null);
+        ltListView = ltPage.findViewById(ResourceUtil.getId(getActivity(), "lv_red_bag_list"));
         // The list is already filled here. If loading failed it is empty but not null.
         LogUtil.d("3======> list size : " + list.size());
         levelRedBagAdapter = new LevelRedBagAdapter(getActivity(), list);
-        listView.setAdapter(levelRedBagAdapter);
+        levelListView.setAdapter(levelRedBagAdapter);
 
         payRedBagAdapter = new PayRedBagAdapter(getActivity(), payList);
 
         //加载充值红包，如果返回的充值红包是0的时候，标题栏的充值红包不显示
         if (baseInfo.loginResult.getPayBonusStatus() != 0) {
 
-            viewList.add(view2);
+            viewList.add(payPage);
             tabList.add(tv_pay_bag);
-            listView2.setAdapter(payRedBagAdapter);
+            payListView.setAdapter(payRedBagAdapter);
         } else {
             tv_pay_bag.setVisibility(View.GONE);
         }
@@ -150,9 +150,9 @@ public class RedBagFragment extends Fragment implements View.OnClickListener {
         // Unlike the pay flag, an int where any non-zero value shows the tab, lt is shown only for
         // the exact string "1" stored by loadDataStart.
         if (baseInfo.loginResult.getLtStatus().equals("1")) {
-            viewList.add(view3);
+            viewList.add(ltPage);
             tabList.add(tv_lt_bag);
-            listView3.setAdapter(ltRedBagAdapter);
+            ltListView.setAdapter(ltRedBagAdapter);
         }else{
             tv_lt_bag.setVisibility(View.GONE);
         }
@@ -229,11 +229,11 @@ public class RedBagFragment extends Fragment implements View.OnClickListener {
                 // every list empty.
                 JSONArray ltArray = dataObj.getJSONArray("lt");
                 JSONArray payArray = dataObj.getJSONArray("pay");
-                JSONArray levleArray = dataObj.getJSONArray("level");
-                LogUtil.e("levleArray:" + levleArray);
-                for (int i = 0; i < levleArray.length(); i++) {
-                    RedBagListBean rbb = new RedBagListBean();
-                    JSONObject awardObj = levleArray.getJSONObject(i);
+                JSONArray levelArray = dataObj.getJSONArray("level");
+                LogUtil.e("levelArray:" + levelArray);
+                for (int i = 0; i < levelArray.length(); i++) {
+                    RedBagListBean levelBean = new RedBagListBean();
+                    JSONObject awardObj = levelArray.getJSONObject(i);
                     int rewardId = awardObj.getInt("rewardId");
                     int gainState = awardObj.getInt("gainState");
                     int rewardType = awardObj.getInt("rewardType");
@@ -242,35 +242,35 @@ public class RedBagFragment extends Fragment implements View.OnClickListener {
                     // this and later items.
                     awardObj.getString("levelBackUp");
                     String awardContent = awardObj.getString("ruleText");
-                    rbb.setAwardContent(awardContent);
-                    rbb.setRewardId(rewardId);
-                    rbb.setLevelAward(levelAward);
-                    rbb.setGainState(gainState);
-                    rbb.setRewardType(rewardType);
-                    list.add(rbb);
+                    levelBean.setAwardContent(awardContent);
+                    levelBean.setRewardId(rewardId);
+                    levelBean.setLevelAward(levelAward);
+                    levelBean.setGainState(gainState);
+                    levelBean.setRewardType(rewardType);
+                    list.add(levelBean);
                     LogUtil.d("1======> list size : " + list.size());
                 }
                 // Read after the level items are added. A missing "new" key leaves them in the
                 // list without the newcomer entry, and pay and lt stay empty.
                 int newState = dataObj.getInt("new");
                 // newcomer red bag: appended when state is 1, otherwise placed first
-                RedBagListBean rbb = new RedBagListBean();
+                RedBagListBean newBean = new RedBagListBean();
                 // The newcomer entry gets no rewardId, and its amount and text come from
                 // loginResult, not from this response. For example, level items [A, B] become
                 // [new, A, B] when state is 0, and [A, B, new] when state is 1.
-                rbb.setRewardType(1);
-                rbb.setGainState(newState);
-                rbb.setLevelAward(ControlCenter.getInstance().getBaseInfo().loginResult.getNewBonus());
-                rbb.setAwardContent(ControlCenter.getInstance().getBaseInfo().loginResult.getNewBounsContent());
+                newBean.setRewardType(1);
+                newBean.setGainState(newState);
+                newBean.setLevelAward(ControlCenter.getInstance().getBaseInfo().loginResult.getNewBonus());
+                newBean.setAwardContent(ControlCenter.getInstance().getBaseInfo().loginResult.getNewBounsContent());
                 if (newState == 1) {
-                    list.add(rbb);
+                    list.add(newBean);
                 } else {
-                    list.add(0, rbb);
+                    list.add(0, newBean);
                 }
                 LogUtil.d("2======> list size : " + list.size());
 
                 for (int i = 0; i < payArray.length(); i++) {
-                    RedBagListBean prbb = new RedBagListBean();
+                    RedBagListBean payBean = new RedBagListBean();
                     JSONObject awardObj = payArray.getJSONObject(i);
                     int rewardId = awardObj.getInt("rewardId");
                     int gainState = awardObj.getInt("gainState");
@@ -283,13 +283,13 @@ public class RedBagFragment extends Fragment implements View.OnClickListener {
                     awardObj.getInt("pay");
                     String awardContent = awardObj.getString("ruleText");
 
-                    prbb.setAwardContent(awardContent);
-                    prbb.setRewardId(rewardId);
-                    prbb.setPayAward(payAward);
+                    payBean.setAwardContent(awardContent);
+                    payBean.setRewardId(rewardId);
+                    payBean.setPayAward(payAward);
 
-                    prbb.setRewardType(rewardType);
-                    prbb.setGainState(gainState);
-                    payList.add(prbb);
+                    payBean.setRewardType(rewardType);
+                    payBean.setGainState(gainState);
+                    payList.add(payBean);
                 }
                 LogUtil.e("ltArray:" + ltArray);
                 for (int i = 0; i < ltArray.length(); i++) {

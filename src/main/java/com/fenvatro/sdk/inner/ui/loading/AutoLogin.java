@@ -63,13 +63,13 @@ public class AutoLogin extends Dialog {
 		setContentView(uiUtils.getResourceId(
 				"com_6kwsdk_ui_loading_phone", "layout"));
 
-		iv_loading = (ImageView) findViewById(uiUtils.getResourceId(
+		iv_loading = findViewById(uiUtils.getResourceId(
 				"com_hg6kw_loading", "id"));
 
-		tv_loading = (TextView) findViewById(uiUtils.getResourceId(
+		tv_loading = findViewById(uiUtils.getResourceId(
 				"text_loading", "id"));
 
-		switchAcc = (ImageView) findViewById(uiUtils.getResourceId(
+		switchAcc = findViewById(uiUtils.getResourceId(
 				"switchAcc", "id"));
 
 		RotateAnimation mAnimation = new RotateAnimation(0f, 360f,

@@ -67,16 +67,16 @@ public class RegDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(uiUtils.getResourceId("com_6kwsdk_ui_register", "layout"));
-        com_hg6kw_et_register_acc = (EditText) findViewById(uiUtils.getResourceId("com_hg6kw_et_register_acc", "id"));
-        com_hg6kw_et_register_pass = (EditText) findViewById(uiUtils.getResourceId("com_hg6kw_et_register_pass", "id"));
-        com_hg6kw_iv_register_checked = (ImageView) findViewById(uiUtils.getResourceId("com_hg6kw_iv_register_checked", "id"));
+        com_hg6kw_et_register_acc = findViewById(uiUtils.getResourceId("com_hg6kw_et_register_acc", "id"));
+        com_hg6kw_et_register_pass = findViewById(uiUtils.getResourceId("com_hg6kw_et_register_pass", "id"));
+        com_hg6kw_iv_register_checked = findViewById(uiUtils.getResourceId("com_hg6kw_iv_register_checked", "id"));
 		com_hg6kw_iv_register_checked_view = findViewById(uiUtils.getResourceId("com_hg6kw_iv_register_checked_view", "id"));
-		com_hg6kw_tv_register_agreement = (AgreementText) findViewById(uiUtils.getResourceId("com_hg6kw_tv_register_agreement", "id"));
-        com_hg6kw_iv_register_register = (Button) findViewById(uiUtils.getResourceId("com_hg6kw_iv_register_register", "id"));
-        com_hg6kw_iv_register_eye = (ImageView) findViewById(uiUtils.getResourceId("com_hg6kw_iv_register_eye", "id"));
-        com_hg6kw_bt_register_phone = (Button) findViewById(uiUtils.getResourceId("com_hg6kw_bt_register_phone", "id"));
-        com_hg6kw_bt_register_acc = (Button) findViewById(uiUtils.getResourceId("com_hg6kw_bt_register_acc", "id"));
-        com_hg6kw_bt_register_register = (Button) findViewById(uiUtils.getResourceId("com_hg6kw_bt_register_register", "id"));
+		com_hg6kw_tv_register_agreement = findViewById(uiUtils.getResourceId("com_hg6kw_tv_register_agreement", "id"));
+        com_hg6kw_iv_register_register = findViewById(uiUtils.getResourceId("com_hg6kw_iv_register_register", "id"));
+        com_hg6kw_iv_register_eye = findViewById(uiUtils.getResourceId("com_hg6kw_iv_register_eye", "id"));
+        com_hg6kw_bt_register_phone = findViewById(uiUtils.getResourceId("com_hg6kw_bt_register_phone", "id"));
+        com_hg6kw_bt_register_acc = findViewById(uiUtils.getResourceId("com_hg6kw_bt_register_acc", "id"));
+        com_hg6kw_bt_register_register = findViewById(uiUtils.getResourceId("com_hg6kw_bt_register_register", "id"));
         com_hg6kw_iv_register_register.setOnClickListener(this);
         com_hg6kw_bt_register_phone.setOnClickListener(this);
         com_hg6kw_bt_register_acc.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 		com_hg6kw_tv_register_agreement.setOnClickListener(this);
 		com_hg6kw_tv_register_agreement.init(context, "1");
         //logo设置
-        iv_logo = (android.widget.ImageView) findViewById(uiUtils.getResourceId("iv_logo", "id"));
+        iv_logo = findViewById(uiUtils.getResourceId("iv_logo", "id"));
         ControlCenter.getInstance().getBaseInfo();
         if (BaseInfo.logoState.equals("close")){
             iv_logo.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class RegDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
 
                 uiState.gIsRegsiter = false;
             }
