@@ -4,8 +4,8 @@ import com.cyvatix.extension.author.models.Constants;
 import com.cyvatix.extension.common.utils.base.BaseLogger;
 
 /**
- * Each call tags its message with the fixed tag and version below, so all pre-authorisation logs
- * share one label.
+ * Each call tags its message with the fixed tag and version from Constants, so all
+ * pre-authorisation logs share one label.
  */
 public class Logger extends BaseLogger {
 
